@@ -238,7 +238,7 @@ implements IRuMetaDataAccess, IRuMetaDataDefined, IRuMetaDataReader, IRuMetaData
              . startUNDER()
              . print("Instance \""          );
     lHTML  . print(aDocReader.getInstanceTag());
-    lHTML  . print("\""                       )
+    lHTML  . text("\""                        )
              . endUNDER()
              . endBOLD()
              . endH(2)

@@ -18,7 +18,6 @@ import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DragSourceEvent;
 import java.awt.dnd.DragSourceListener;
-import java.awt.dnd.peer.DragSourceContextPeer;
 import java.awt.event.InputEvent;
 
 import javax.swing.ImageIcon;
@@ -289,7 +288,7 @@ implements DragGestureListener, DragSourceListener
          *
          * @return a {@link RuDragSourceContext RuDragSourceContext}
          */
-        protected DragSourceContext createDragSourceContext(DragSourceContextPeer dscp,
+        protected DragSourceContext createDragSourceContext(
                                                             DragGestureEvent      dge,
                                                             Cursor                c,
                                                             Image                 i, 
@@ -299,7 +298,7 @@ implements DragGestureListener, DragSourceListener
         {
             // Every drag started through ivSource gets this context, which supplies the
             // image-based cursor.
-            return new RuDragSourceContext(dscp, dge, c, i, o, t, dsl);
+            return new RuDragSourceContext(dge, c, i, o, t, dsl);
         }
 
     } // RuDragSource
@@ -315,7 +314,6 @@ implements DragGestureListener, DragSourceListener
         /**
          * Constructs an output drag context
          *
-         * @param dscp      the peer
          * @param dge       the gesture event
          * @param c         the cursor
          * @param i         the image
@@ -323,7 +321,7 @@ implements DragGestureListener, DragSourceListener
          * @param t         the source transferable
          * @param dsl       the source drag source listener
          */
-        protected RuDragSourceContext(DragSourceContextPeer dscp,
+        protected RuDragSourceContext(
                                       DragGestureEvent      dge,
                                       Cursor                c,
                                       Image                 i,
@@ -333,7 +331,7 @@ implements DragGestureListener, DragSourceListener
         {
             // The custom cursor is built only when a drag image was given. Its hotspot is the
             // middle of a 24 by 24 cursor, (12, 12), whatever the image's own size.
-            super(dscp, dge, c, i, o, t, dsl);
+            super(dge, c, i, o, t, dsl);
             /* Create the cursor */
             if (i != null) ivCustomCursor = java.awt.Toolkit.getDefaultToolkit().createCustomCursor(i, CURSOR_HOTSPOT, CURSOR_NAME);
         }
