@@ -260,7 +260,7 @@ public abstract class UilAbstractDateTimeField extends JPanel {
    * @return <code>boolean</code> <code>true</code> if all fields are valid.
    *  
    */
-  public abstract boolean isValid();
+  public abstract boolean isValueValid();
 
   /**
    * @return <code>boolean</code> <code>true</code> if the contents
@@ -276,9 +276,9 @@ public abstract class UilAbstractDateTimeField extends JPanel {
    * February 30th is not a valid date.  If set to <code>true</code>, the date
    * will be adjusted to February 29th.  If <code>false</code> the field will
    * be invalid and not represent a date until it is changed.  Please see the
-   * method <code>isValid</code>.
+   * method <code>isValueValid</code>.
    * @param forceValueToRange <code>true</code> to automatically bring the value into range, <code>false</code> to leave it invalid.
-   * @see #isValid()
+   * @see #isValueValid()
    */
   public void setForceValueToRange(boolean forceValueToRange) {
     forceValueToRange_ = forceValueToRange;

@@ -362,10 +362,10 @@ public class UilDateFieldBean extends UilAbstractDateTimeField implements ItemLi
     /**
      * @return Whether a valid date.  True if our children are also valid.
      */
-    public boolean isValid()
+    public boolean isValueValid()
     {
         // Only the day and year children are checked.
-        return dayComponent_.isValid() && yearComponent_.isValid();
+        return dayComponent_.isValueValid() && yearComponent_.isValueValid();
     }
 
     /**

@@ -294,7 +294,7 @@ public class UilIntegerValueComponentBean extends JPanel implements DocumentList
    /**
     * Indicates if the value currently displayed falls within the specified range.
     */
-   public boolean isValid()
+   public boolean isValueValid()
    {
       return(valid_);
    }
@@ -719,7 +719,7 @@ public class UilIntegerValueComponentBean extends JPanel implements DocumentList
             currentValue_ = Integer.parseInt(textBox.getText());
             isForced_ = false;
             validateCurrentValue();
-            if (isValid())
+            if (isValueValid())
             {
                textBox.setText(formatIntegerValue(currentValue_));
             }

@@ -307,11 +307,11 @@ public class UilTimeFieldBean extends UilAbstractDateTimeField
   /**
    * This method returns TRUE if all displayed fields are valid
    */
-  public boolean isValid()
+  public boolean isValueValid()
   {
     // Only the numeric fields are checked; the am/pm combo box is not.
-    return (hoursComponent_.isValid() && minutesComponent_.isValid() && 
-            secondsComponent_.isValid() && millisecondsComponent_.isValid());
+    return (hoursComponent_.isValueValid() && minutesComponent_.isValueValid() && 
+            secondsComponent_.isValueValid() && millisecondsComponent_.isValueValid());
   }
 
   /**
