@@ -247,7 +247,7 @@ public class UilDefaultMCSFTableSelectionModel extends DefaultListSelectionModel
     {
         int old = ivLead;
         ivLead = index;
-        changed(Math.min(old, index) < 0 ? Math.max(old, index) : Math.min(old, index), Math.max(old, index));
+        changed(old < 0 ? index : index < 0 ? old : Math.min(old, index), Math.max(old, index));
     }
 
     /** Model rows were inserted: the selection of later model rows moves with them. */

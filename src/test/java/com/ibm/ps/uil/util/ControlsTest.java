@@ -165,6 +165,8 @@ public class ControlsTest
     public void animatedLabelHtmlAndInfoPanels() throws Exception
     {
         final ImageIcon icon = RuUilSingletons.loadImageByKey("ICON_MISC_BUSY_PROGRESS");
+        assertSame("a missing image gives the default one", RuUilSingletons.getDefaultImage(),
+            RuUilSingletons.loadImageByName("no/such/image.gif"));
         final RuAnimatedLabel al = new RuAnimatedLabel(icon, "Busy");
         final RuHtmlPanel hp = new RuHtmlPanel("<html><body><a href='#end'>go</a><p>x<a name='end'>e</a></body></html>");
         final RuInfoPanel ip = new RuInfoPanel(icon, "Info", "<html><b>bold</b></html>");
