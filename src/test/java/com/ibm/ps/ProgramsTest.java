@@ -34,6 +34,6 @@ public class ProgramsTest
         assertTrue(status.contains("status.9.text.label\t--> Critical"));
         assertTrue(status.contains("--> /com/ibm/ps/uil/nls/status_red2_16.gif"));
         assertTrue(run(com.ibm.ps.reuse.data.RuPoint::main).contains("15. northwest   (8)"));
-        assertTrue(run(com.ibm.rational.gm.BuildInfo::main).startsWith("TEPSsvr krcagent"));
+        assertEquals(com.ibm.rational.gm.BuildInfo.BUILD_ID, run(com.ibm.rational.gm.BuildInfo::main));
     }
 }
