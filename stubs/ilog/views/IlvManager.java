@@ -264,7 +264,7 @@ public class IlvManager {
         for (IlvManagerLayer l : layers) {
             if (view != null && !l.isVisible(view))
                 continue;
-            for (IlvGraphic g : l.objects) {
+            for (IlvGraphic g : l.snapshot()) {
                 if (r == null)
                     r = g.boundingBox(t);
                 else
