@@ -35,6 +35,9 @@ public class IlvText extends IlvGraphic {
     private float leftMargin, rightMargin, topMargin, bottomMargin;
     private short wrappingMode;
     private float wrappingWidth, wrappingHeight;
+    /** The lines and the box size, worked out again after a change of text, font or layout. */
+    private List<String> lines;
+    private float boxWidth, boxHeight;
 
     public IlvText(IlvPoint p, String label) {
         pos = new IlvPoint(p);
@@ -43,6 +46,7 @@ public class IlvText extends IlvGraphic {
 
     public void setLabel(String label) {
         this.label = label == null ? "" : label;
+        lines = null;
     }
 
     public String getLabel() {
@@ -51,6 +55,7 @@ public class IlvText extends IlvGraphic {
 
     public void setFont(Font f) {
         font = f;
+        lines = null;
     }
 
     public void setForeground(Color c) {
@@ -101,18 +106,22 @@ public class IlvText extends IlvGraphic {
 
     public void setLeftMargin(float m) {
         leftMargin = m;
+        lines = null;
     }
 
     public void setRightMargin(float m) {
         rightMargin = m;
+        lines = null;
     }
 
     public void setTopMargin(float m) {
         topMargin = m;
+        lines = null;
     }
 
     public void setBottomMargin(float m) {
         bottomMargin = m;
+        lines = null;
     }
 
     public float getLeftMargin() {
@@ -126,14 +135,17 @@ public class IlvText extends IlvGraphic {
     /** 0 none, 1 wraps at words, 2 truncates long lines, 3 does both and limits the height. */
     public void setWrappingMode(short mode) {
         wrappingMode = mode;
+        lines = null;
     }
 
     public void setWrappingWidth(float w) {
         wrappingWidth = w;
+        lines = null;
     }
 
     public void setWrappingHeight(float h) {
         wrappingHeight = h;
+        lines = null;
     }
 
     private float width(String s) {
@@ -150,6 +162,18 @@ public class IlvText extends IlvGraphic {
     }
 
     private List<String> lines() {
+        if (lines == null) {
+            lines = wrap();
+            boxWidth = 0;
+            for (String l : lines)
+                boxWidth = Math.max(boxWidth, width(l));
+            boxWidth += leftMargin + rightMargin;
+            boxHeight = lines.size() * lineHeight() + topMargin + bottomMargin;
+        }
+        return lines;
+    }
+
+    private List<String> wrap() {
         boolean wrap = (wrappingMode == 1 || wrappingMode == 3) && wrappingWidth > 0;
         boolean cut = (wrappingMode == 2 || wrappingMode == 3) && wrappingWidth > 0;
         List<String> out = new ArrayList<String>();
@@ -187,12 +211,8 @@ public class IlvText extends IlvGraphic {
 
     /** The text box under t. */
     public IlvRect getLabelBBox(IlvTransformer t) {
-        float w = 0;
-        List<String> lines = lines();
-        for (String s : lines)
-            w = Math.max(w, width(s));
-        IlvRect r = new IlvRect(pos.x, pos.y, w + leftMargin + rightMargin,
-                                lines.size() * lineHeight() + topMargin + bottomMargin);
+        lines();
+        IlvRect r = new IlvRect(pos.x, pos.y, boxWidth, boxHeight);
         if (t != null)
             t.apply(r);
         return r;
@@ -217,9 +237,9 @@ public class IlvText extends IlvGraphic {
             g2.setFont(font);
             g2.setColor(foreground);
             float lh = lineHeight(), ascent = metrics().getAscent(), inner = box.width - leftMargin - rightMargin;
-            List<String> lines = lines();
-            for (int i = 0; i < lines.size(); i++) {
-                String s = lines.get(i);
+            List<String> text = lines();
+            for (int i = 0; i < text.size(); i++) {
+                String s = text.get(i);
                 float x = box.x + leftMargin;
                 if (alignment == CENTER)
                     x += (inner - width(s)) / 2;
