@@ -178,7 +178,7 @@ public final class TvAppImpl extends RuHouseKeepingService implements ITvApp, IR
         TvViewerProperties vp) {
         // shareit must be a TvViewerImpl. The new viewer shares the data model and its context,
         // and the context's VPM is not updated here.
-        TvDataModelImpl m = ((TvViewerImpl) shareit).getModel();
+        TvDataModelImpl m = (TvDataModelImpl) ((TvViewerImpl) shareit).getModel();
         TvViewerImpl viewer = new TvViewerImpl(m, callbacks, vp);
         return viewer;
     }

@@ -51,7 +51,7 @@ implements ITvCmdDataConstants, ITvCmdDataFields
 /* ---------- construction ---------- */
     public TvCmdSequence(String id)
     {
-        super("", id);
+        super(id, "");
     } // construction
     public TvCmdSequence(String id, String desc)
     {

@@ -154,7 +154,7 @@ class TvCmdUtil
     } // getPanStepY
     public static final int getPanStepY(ITvViewer viewer)
     {
-        return (int)viewer.getApp().getAppProperties().getNumber("pan.x");
+        return (int)viewer.getApp().getAppProperties().getNumber("pan.y");
     } // getPanStepY
 
     public static final TvViewerContentList getVCL(TvCmdData cmdData)
