@@ -1,4 +1,4 @@
-/* Stand-in for the absent graph library: places nodes on both sides of a horizontal bus line. */
+/* Stand-in for the absent graph library: places nodes in rows on both sides of a bus node. */
 package ilog.views.graphlayout.bus;
 
 import ilog.views.IlvGraphic;
@@ -9,23 +9,60 @@ import ilog.views.graphlayout.IlvGraphLayout;
 import java.util.List;
 
 /**
- * In link order, nodes go alternately above and below the region's middle line, left to right.
+ * The bus node (if one is set) goes to the region's centre; the other nodes, in link order, go
+ * alternately above and below it, left to right, starting a new row further out at the region's
+ * right edge.
  */
 public class IlvBusLayout extends IlvGraphLayout {
-    private static final float GAP = 20;
+    private IlvGraphic bus;
+    private float hOffset = 40, margin = 5, marginOnBus = 10, vOffset = 25, rowOffset = 25;
 
     public IlvBusLayout() {
+    }
+
+    public void setBus(IlvGraphic bus) {
+        this.bus = bus;
+    }
+
+    public void setHorizontalOffset(float offset) {
+        hOffset = offset;
+    }
+
+    public void setMargin(float margin) {
+        this.margin = margin;
+    }
+
+    public void setMarginOnBus(float margin) {
+        marginOnBus = margin;
+    }
+
+    public void setVerticalOffset(float offset) {
+        vOffset = offset;
+    }
+
+    public void setRowOffset(float offset) {
+        rowOffset = offset;
     }
 
     protected void layout(List<IlvGraphic> nodes, List<IlvLinkImage> links, IlvRect region) {
         List<IlvGraphic> order = traversal(nodes, links);
         double mid = region.getCenterY();
-        float[] x = {region.x, region.x};
+        if (bus != null && order.remove(bus))
+            moveNode(bus, region.getCenterX(), mid);
+        float start = region.x + margin + marginOnBus, end = region.x + region.width - margin - marginOnBus;
+        float[] x = {start, start}, dist = {vOffset, vOffset}, rowHeight = {0, 0};
         for (int i = 0; i < order.size(); i++) {
             IlvRect b = order.get(i).boundingBox(null);
             int side = i % 2;
-            moveNode(order.get(i), x[side] + b.width / 2, side == 0 ? mid - GAP - b.height / 2 : mid + GAP + b.height / 2);
-            x[side] += b.width + GAP;
+            if (x[side] > start && x[side] + b.width > end) {
+                x[side] = start;
+                dist[side] += rowHeight[side] + rowOffset;
+                rowHeight[side] = 0;
+            }
+            double cy = side == 0 ? mid - dist[side] - b.height / 2 : mid + dist[side] + b.height / 2;
+            moveNode(order.get(i), x[side] + b.width / 2, cy);
+            x[side] += b.width + hOffset;
+            rowHeight[side] = Math.max(rowHeight[side], b.height);
         }
     }
 }

@@ -62,6 +62,13 @@ public interface ITvViewerPropertyFields {
     /** Entity properties for layers in viewer mode */
     public static final String VPA_LAYERS_VIEWER = "layers.viewer";
 
+    /** Label display attributes of connections, links, nodes, fixed and free text */
+    public static final String VPA_LABEL_CONN = "label.conn";
+    public static final String VPA_LABEL_LINK = "label.link";
+    public static final String VPA_LABEL_NODE = "label.node";
+    public static final String VPA_LABEL_TEXT_FIXED = "label.text.fixed";
+    public static final String VPA_LABEL_TEXT_FREE = "label.text.free";
+
     /* Entity properties for the layouts */
     public static final String VPA_LAYOUT_BUS = "layout." + TvGraphicLayout.BUS.getTag();
 
