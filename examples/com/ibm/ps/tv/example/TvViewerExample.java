@@ -33,14 +33,22 @@ import javax.swing.SwingUtilities;
  */
 public final class TvViewerExample
 {
-    public static void main(String[] args) throws IOException
+    public static void main(String[] args) throws Exception
     {
         if (args.length < 5)
         {
             System.err.println("usage: TvViewerExample <statuses> <restypes> <app> <viewer> <content> [<demo>]");
             System.exit(2);
         }
+        start(args);
+    }
 
+    /**
+     * Does the host's part: returns the viewer, shown in its frame, once the content is set and
+     * the demo script (if any) has been started.
+     */
+    public static ITvViewer start(String[] args) throws Exception
+    {
         // Metadata, then the definitions and the content read from the "xi" text files
         final TvListOfMetaData md = TvFactory.makeListOfStandardMetaData();
         final TvStatusList statuses = new TvStatusList();
@@ -58,27 +66,29 @@ public final class TvViewerExample
             md, statuses, resTypes);
         app.getAppProperties().addLayer(appProps);
 
-        SwingUtilities.invokeLater(new Runnable()
+        final ITvViewer[] viewer = new ITvViewer[1];
+        SwingUtilities.invokeAndWait(new Runnable()
         {
             public void run()
             {
                 TvViewerCallbacksAdapter callbacks = new TvViewerCallbacksAdapter();
-                ITvViewer viewer = app.createViewer(Locale.getDefault(), callbacks, viewerProps);
-                callbacks.setViewer(viewer);
+                viewer[0] = app.createViewer(Locale.getDefault(), callbacks, viewerProps);
+                callbacks.setViewer(viewer[0]);
 
                 JFrame frame = new JFrame("Topology Viewer Example");
                 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                frame.getContentPane().add(viewer.getGuiComponent());
+                frame.getContentPane().add(viewer[0].getGuiComponent());
                 frame.setSize(800, 600);
                 frame.setVisible(true);
 
                 // No viewer command may run before the viewer is realized
-                viewer.realizeGuiComponent();
-                viewer.getModel().setModelData(content);
+                viewer[0].realizeGuiComponent();
+                viewer[0].getModel().setModelData(content);
                 if (demo != null)
-                    viewer.executeCmd(demo.cmdSequence);
+                    viewer[0].executeCmd(demo.cmdSequence);
             }
         });
+        return viewer[0];
     }
 
     private static TvLoadingUtil.xiData read(String file) throws IOException

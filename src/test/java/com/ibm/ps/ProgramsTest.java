@@ -36,4 +36,29 @@ public class ProgramsTest
         assertTrue(run(com.ibm.ps.reuse.data.RuPoint::main).contains("15. northwest   (8)"));
         assertEquals(com.ibm.rational.gm.BuildInfo.BUILD_ID, run(com.ibm.rational.gm.BuildInfo::main));
     }
+
+    @Test
+    public void viewerProgramsPrintTheirListings() throws Exception
+    {
+        assertTrue(run(com.ibm.ps.tv.api.cmd.TvGraphicLayer::main).contains("tag=textimage"));
+        String layouts = run(com.ibm.ps.tv.api.cmd.TvGraphicLayout::main);
+        assertTrue(layouts.contains("TvBus$Algorithm[ tag=bus") && layouts.contains("tag=rerun"));
+        assertTrue(run(com.ibm.ps.tv.apputil.TvDemoUtil::main).contains("#zoom "));
+        assertTrue(run(com.ibm.ps.tv.vendor.IlogRuntimeLicensing::main).contains(" 1.0.0.0 "));
+    }
+
+    @Test
+    public void documentationDialogOpensStandalone() throws Exception
+    {
+        com.ibm.ps.tv.api.cmd.TvAllDocumentation.main(new String[0]);
+        java.awt.Window shown = null;
+        for (int i = 0; i < 50 && shown == null; i++) {
+            Thread.sleep(100);
+            for (java.awt.Window w : java.awt.Window.getWindows())
+                if (w instanceof javax.swing.JDialog && w.isShowing())
+                    shown = w;
+        }
+        assertNotNull(shown);
+        shown.dispose();
+    }
 }

@@ -199,7 +199,8 @@ public final class TvViewerImpl extends RuHouseKeepingService
 	// long-running commands hand back no data
 	TvCmdData cmdData = TvInternalCmdUtil.isLongRunning( a_cmd )  ?  (TvCmdData) null : a_cmdData;
 
-	if ( isServiceable ) {
+	// A command may have turned serviceability off meanwhile.
+	if ( isServiceable && isServiceabilityActive() ) {
 	    getServiceability().exit( SC_XC, cmdData );
 	}
     
