@@ -80,11 +80,13 @@ public class TvZoomPanTest extends TvViewerFixture
 
         run(new TvCmdSequence(ATvCmd.SM_ANY_VIEWER).add(new TvAnyFind(new TvNameFindCriteria("server c")))
             .add(new TvAnySelectVCL()));
-        IlvRect sel = topo.BBoxOfSelectedObjects();
+        // the selection holds the node's label too, whose size in the model follows the zoom
         assertTrue(zoom(run(new TvGraphicZoomToSelected())) > fit);
+        IlvRect sel = topo.BBoxOfSelectedObjects();
         near(sel.getCenterX(), sel.getCenterY(), center());
         run(new TvGraphicZoom(1.0));
         run(new TvGraphicCenterSelectionInWindow());
+        sel = topo.BBoxOfSelectedObjects();
         near(sel.getCenterX(), sel.getCenterY(), center());
 
         // zooms in until 4 of the 5 nodes lie wholly in view, then out by 2%
