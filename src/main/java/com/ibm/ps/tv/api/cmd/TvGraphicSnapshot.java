@@ -62,15 +62,16 @@ public class TvGraphicSnapshot extends ATvCmd
          ivl = new IlvOutputStream(new BufferedOutputStream(fos), ivBinary);
          
          TvTopoView gui = TvInternalCmdUtil.getGraphicUI(cd);
-         TvProcessor.GRAPHIC gp = (TvProcessor.GRAPHIC)gui.getGraphicLayoutProcessor(false);
+         TvProcessor.BASE bp = gui.getGraphicLayoutProcessor(false);
 
-         // save layout properties to named properties
+         // save layout properties to named properties (only a graph layout has them: style none
+         // has no processor of that kind)
 
-         IlvGraphLayout gl = gp.getGraphLayout();
-         IlvGrapherAdapter model = (IlvGrapherAdapter)gl.getGraphModel();
+         IlvGraphLayout gl = bp instanceof TvProcessor.GRAPHIC ? ((TvProcessor.GRAPHIC)bp).getGraphLayout() : null;
+         IlvGrapherAdapter model = gl == null ? null : (IlvGrapherAdapter)gl.getGraphModel();
          // Layout parameters are copied into the grapher's named properties so the write below
          // stores them with the manager. When ivDefaults is false, default values are left out.
-         if (gl.supportsSaveParametersToNamedProperties())
+         if (model != null && gl.supportsSaveParametersToNamedProperties())
             model.saveParametersToNamedProperties(gl, ivDefaults);
 
          // save label layout properties to named properties
@@ -87,7 +88,7 @@ public class TvGraphicSnapshot extends ATvCmd
 
          // remove the properties
 
-         model.removeParametersFromNamedProperties();
+         if (model != null) model.removeParametersFromNamedProperties();
          lm.removeParametersFromNamedProperties();
       }
       catch (Exception e)
