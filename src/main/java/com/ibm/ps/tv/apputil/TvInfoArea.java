@@ -76,6 +76,7 @@ public class TvInfoArea extends JPanel implements ITvInfoArea {
 	ivInfoPanel.setAnimationOn(ivAnimationOn);
 
 	add(ivInfoPanel, BorderLayout.CENTER);
+	revalidate();
 	repaint();
 	}
 
