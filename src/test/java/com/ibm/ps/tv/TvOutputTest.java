@@ -189,7 +189,6 @@ public class TvOutputTest extends TvViewerFixture
         assertTrue(ivl.length() > 0);
         // also with the layout style that has no graph layout
         run(new TvGraphicLayout(TvGraphicLayout.NONE));
-        Thread.sleep(1000);
         assertTrue(ivl.delete());
         run(new TvGraphicSnapshot(ivl.getPath()));
         assertTrue(ivl.length() > 0);

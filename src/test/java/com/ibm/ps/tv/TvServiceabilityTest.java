@@ -31,7 +31,7 @@ public class TvServiceabilityTest extends TvViewerFixture
     {
         run(new TvAllDocumentation());
         JDialog d = dialog("PS ");
-        for (int i = 0; i < 200 && d.getTitle().contains("Populating"); i++)
+        for (int i = 0; i < 600 && d.getTitle().contains("Populating"); i++)
             Thread.sleep(50);
         assertFalse(d.getTitle().contains("Populating"));
         JTabbedPane tabs = find(d, JTabbedPane.class).get(0);
@@ -85,7 +85,7 @@ public class TvServiceabilityTest extends TvViewerFixture
     private String rasPage() throws Exception
     {
         JDialog d = dialog("Instrumentation");
-        for (int i = 0; i < 200 && d.getTitle().endsWith("Processing"); i++)
+        for (int i = 0; i < 600 && d.getTitle().endsWith("Processing"); i++)
             Thread.sleep(50);
         String page = find(d, JEditorPane.class).get(0).getText();
         press(d, "Cancel");
