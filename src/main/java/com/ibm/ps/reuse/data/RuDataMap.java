@@ -854,7 +854,7 @@ implements IRuMetaDataAccess, IRuMetaDataDefined, IRuMetaDataReader, IRuMetaData
         {
           vA    = (Cache)iA.next();
           lKey  = vA.getKey();
-          String aStringValue = (String)vA.getValue();
+          Object aStringValue = vA.getValue();
           // The same identity test as in readInstance: the keyword sentinel is added as a keyword,
           // and bookkeeping keys are left out.
           if (aStringValue == RuAttributes.KEYWORD_VALUE)
@@ -862,7 +862,7 @@ implements IRuMetaDataAccess, IRuMetaDataDefined, IRuMetaDataReader, IRuMetaData
           else                                                          
           if (!lKey.equals(RuAttributes.KEY_ORIGINAL ) &&
               !lKey.equals(RuAttributes.KEY_PARSE_ERROR))
-            aValue.addKeyValueAttribute(lKey, aStringValue);
+            aValue.addKeyValueAttribute(lKey, vA.getMetaDataDefinition().valueToString(aStringValue));
         } // for iA
       }
       else
