@@ -6,6 +6,7 @@ import ilog.views.event.TransformerListener;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -73,6 +74,11 @@ public class IlvManagerView extends JComponent {
 
     public void setTransformer(IlvTransformer t) {
         changeTransformer(t.getx11(), t.getx12(), t.getx21(), t.getx22(), t.getx0(), t.gety0(), true);
+    }
+
+    /** Unless one is set, the view prefers the size it has (0 x 0 before it is laid out). */
+    public Dimension getPreferredSize() {
+        return isPreferredSizeSet() ? super.getPreferredSize() : getSize();
     }
 
     /** The visible area in view coordinates. */

@@ -9,9 +9,9 @@ import ilog.views.graphlayout.IlvGraphLayout;
 import java.util.List;
 
 /**
- * The bus node (if one is set) goes to the region's centre; the other nodes, in link order, go
- * alternately above and below it, left to right, starting a new row further out at the region's
- * right edge.
+ * The other nodes, in link order, go alternately above and below the bus node (if one is set),
+ * left to right, starting a new row further out at the region's right edge; the bus goes between
+ * the rows, centred on them (at the region's centre when it is alone).
  */
 public class IlvBusLayout extends IlvGraphLayout {
     private IlvGraphic bus;
@@ -47,10 +47,10 @@ public class IlvBusLayout extends IlvGraphLayout {
     protected void layout(List<IlvGraphic> nodes, List<IlvLinkImage> links, IlvRect region) {
         List<IlvGraphic> order = traversal(nodes, links);
         double mid = region.getCenterY();
-        if (bus != null && order.remove(bus))
-            moveNode(bus, region.getCenterX(), mid);
+        boolean hasBus = bus != null && order.remove(bus);
         float start = region.x + margin + marginOnBus, end = region.x + region.width - margin - marginOnBus;
         float[] x = {start, start}, dist = {vOffset, vOffset}, rowHeight = {0, 0};
+        float right = start;
         for (int i = 0; i < order.size(); i++) {
             IlvRect b = order.get(i).boundingBox(null);
             int side = i % 2;
@@ -61,8 +61,11 @@ public class IlvBusLayout extends IlvGraphLayout {
             }
             double cy = side == 0 ? mid - dist[side] - b.height / 2 : mid + dist[side] + b.height / 2;
             moveNode(order.get(i), x[side] + b.width / 2, cy);
+            right = Math.max(right, x[side] + b.width);
             x[side] += b.width + hOffset;
             rowHeight[side] = Math.max(rowHeight[side], b.height);
         }
+        if (hasBus)
+            moveNode(bus, order.isEmpty() ? region.getCenterX() : (start + right) / 2, mid);
     }
 }

@@ -60,6 +60,7 @@ import com.ibm.ps.tv.api.cmd.TvGraphicZoomIn;
 import com.ibm.ps.tv.api.cmd.TvGraphicZoomOut;
 import com.ibm.ps.tv.api.cmd.TvGraphicZoomToSelected;
 import com.ibm.ps.tv.api.cmd.TvNameFindCriteria;
+import com.ibm.ps.tv.impl.TvInternalCmdUtil;
 import com.ibm.ps.uil.IUilConstants;
 
 import java.io.BufferedReader;
@@ -75,6 +76,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Utility functions and data for Demo commands. 
@@ -491,7 +493,7 @@ final public class TvDemoUtil
 
              try
              {
-                viewer.executeCmd(demoCmd, ivCmdData);
+                execute(viewer, demoCmd, ivCmdData);
              }
              catch (TvCmdSequence.ExitException e)
              {
@@ -522,6 +524,25 @@ final public class TvDemoUtil
 
              count++;
           }
+       }
+
+       /** Runs a step on the Swing thread, as TvCmdSequence does, unless it is long-running. */
+       private static void execute(final ITvViewer ivViewer, final ATvCmd ivCmd, final TvCmdData ivCmdData) throws Exception
+       {
+          if (TvInternalCmdUtil.isLongRunning(ivCmd) || SwingUtilities.isEventDispatchThread())
+          {
+             ivViewer.executeCmd(ivCmd, ivCmdData);
+             return;
+          }
+          final Exception[] caught = new Exception[1];
+          SwingUtilities.invokeAndWait(new Runnable()
+          {
+             public void run()
+             {
+                try { ivViewer.executeCmd(ivCmd, ivCmdData); } catch (Exception e) { caught[0] = e; }
+             }
+          });
+          if (caught[0] != null) { throw caught[0]; }
        }
 
        ////////////////////////////////////////////////////////////////////////

@@ -1,5 +1,7 @@
 package com.ibm.ps.tv.impl;
 
+import com.ibm.ps.reuse.data.RuPoint;
+import com.ibm.ps.tv.api.TvNodeForRes;
 import com.ibm.ps.tv.api.TvResType;
 import com.ibm.ps.tv.api.cmd.TvGraphicLayer;
 import com.ibm.ps.uil.IUilConstants;
@@ -61,6 +63,9 @@ public class TvBusImpl
 		grapher.setSelectable(this, false);
 		// apply the current color and line style
 		refresh();
+		// move the bus to the element's position, as TvNode does
+		RuPoint point = ((TvNodeForRes) dei.getElement()).getPos();
+		grapher.moveObject(this, (float) point.getX(), (float) point.getY(), false);
 	}
 
 	// ---------------------------------------------------------------------------
