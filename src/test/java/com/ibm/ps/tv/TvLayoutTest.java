@@ -2,6 +2,8 @@ package com.ibm.ps.tv;
 
 import static org.junit.Assert.*;
 
+import com.ibm.ps.reuse.data.RuAttributes;
+import com.ibm.ps.tv.api.TvLayoutParameters;
 import com.ibm.ps.tv.api.TvViewerContentList;
 import com.ibm.ps.tv.api.cmd.ATvCmd;
 import com.ibm.ps.tv.api.cmd.TvAnyAddModelData;
@@ -81,6 +83,14 @@ public class TvLayoutTest extends TvViewerFixture
         b = boxes();
         for (String n : new String[] {"n1", "n2", "n3", "n4"})
             assertEquals(b.get("n5").getCenterY(), b.get(n).getCenterY(), 0.5);
+        // the viewer's grid attributes: at most two nodes a row
+        viewer.getViewerProperties().getTopLayer().setAttributes("layout.grid",
+            new RuAttributes("maxnodes=2;", TvLayoutParameters.GRID));
+        run(new TvGraphicLayout(TvGraphicLayout.GRID));
+        java.util.Set<Double> rows = new java.util.TreeSet<Double>();
+        for (IlvRect r : boxes().values())
+            rows.add(Math.floor(r.getCenterY()));
+        assertEquals(3, rows.size());
 
         // n4 is fixed in content.txt: kept only when fixed objects are preserved
         IlvRect n4 = boxes().get("n4");
