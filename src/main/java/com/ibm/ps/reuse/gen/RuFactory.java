@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.reuse.app.ui.RuUIUtil;
+
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.print.PrinterJob;
@@ -103,7 +105,7 @@ public final class RuFactory
 
         public void beep()
         {
-            Toolkit.getDefaultToolkit().beep();
+            RuUIUtil.beep();
         }
     }
 }
