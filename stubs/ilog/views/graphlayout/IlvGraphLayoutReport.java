@@ -9,7 +9,7 @@ public class IlvGraphLayoutReport {
     protected IlvGraphLayoutReport() {
     }
 
-    IlvGraphLayoutReport(int code) {
+    protected IlvGraphLayoutReport(int code) {
         this.code = code;
     }
 

@@ -1,30 +1,13 @@
-/* Stand-in for the absent graph library: the outcome of a label layout. */
+/* Stand-in for the absent graph library: the outcome of a label layout (codes NOT_NEEDED or LAYOUT_DONE). */
 package ilog.views.graphlayout.labellayout;
 
-public class IlvLabelLayoutReport {
-    /** Codes: no labels to place, labels placed. */
-    public static final int NOT_NEEDED = 0, LAYOUT_DONE = 1;
-    private int code;
+import ilog.views.graphlayout.IlvGraphLayoutReport;
 
+public class IlvLabelLayoutReport extends IlvGraphLayoutReport {
     protected IlvLabelLayoutReport() {
     }
 
     IlvLabelLayoutReport(int code) {
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String codeToString(int code) {
-        switch (code) {
-        case NOT_NEEDED:
-            return "not needed";
-        case LAYOUT_DONE:
-            return "layout done";
-        default:
-            return "unknown code " + code;
-        }
+        super(code);
     }
 }
