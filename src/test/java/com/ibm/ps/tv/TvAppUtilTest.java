@@ -33,7 +33,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 11: the apputil pieces a host builds around the example's viewer. */
+/** The apputil pieces a host builds around the example's viewer. */
 public class TvAppUtilTest extends TvViewerFixture
 {
     @Test
@@ -170,10 +170,10 @@ public class TvAppUtilTest extends TvViewerFixture
 
         // links, connections and buses come with a classified type list
         TvClassifiedResTypeList types = new TvClassifiedResTypeList();
-        types.addNode(app.getResType("router"));
-        types.addLink(app.getResType("ethernet"));
-        types.addConnection(app.getResType("cable"));
-        types.addBus(app.getResType("lan"));
+        types.addNode(app.getResTypeList().findResType("router"));
+        types.addLink(app.getResTypeList().findResType("ethernet"));
+        types.addConnection(app.getResTypeList().findResType("cable"));
+        types.addBus(app.getResTypeList().findResType("lan"));
         ITvApp capp = TvFactory.makeApp(Locale.getDefault(), "CLS", new TvAppSupportAdapter(
             new TvViewerExample.Nls(), null), app.getMetaDataList(), app.getStatusList(), types);
         g = TvVCLGenerator.generate(capp, TvVCLGenerator.makeRandomData((short) 4, (short) 8));
@@ -194,7 +194,6 @@ public class TvAppUtilTest extends TvViewerFixture
         SwingUtilities.invokeAndWait(() -> viewer.getModel().setModelData(back));
         assertEquals(bus.getNodeForResCount(), TvShowTopologyTest.count(TvInternalCmdUtil.getGraphicUI(
             viewer.createCmdData()).getGrapher().getObjects(TvGraphicLayer.NODE.getIndex())));
-        assertTrue(TvWriterUtil.write(null, new PrintWriter(sw), "no layer"));
     }
 
     @Test

@@ -89,8 +89,8 @@ public final class TvWriterUtil
 
 	/**
 	 * Returns false only if something throws; the stack trace goes to standard error. A null pw
-	 * fails before any output, while a null data (e.g. a map with no top layer) writes the banner
-	 * alone. PrintWriter itself reports I/O errors through checkError rather than by throwing.
+	 * fails before any output, while a null data fails after the banner is printed. PrintWriter
+	 * itself reports I/O errors through checkError rather than by throwing.
 	 */
 	public static final boolean write(IRuMetaDataWriter data, PrintWriter pw,
 		String title)
@@ -107,7 +107,7 @@ public final class TvWriterUtil
 			pw.println(WRITER_SEP);
 			pw.println();
 
-			if (data != null) data.writeInstance(pw);
+			data.writeInstance(pw);
 
 			pw.println();
 		}

@@ -166,11 +166,12 @@ public class TvZoomSlider extends JSlider implements PropertyChangeListener
 		setToolTipText(changedZoomLevel);
 
 		// Set before setValue so the resulting stateChanged is recognised as ours and does not
-		// call setZoom again.
+		// call setZoom again; cleared after it, as an unchanged value fires no stateChanged.
 		ivPropertyEventChangedZoom = true;
 			{
 				setValue(newSliderValue);
 			}
+		ivPropertyEventChangedZoom = false;
 	}
 
 	private final void setToolTipText(double zoomLevel)

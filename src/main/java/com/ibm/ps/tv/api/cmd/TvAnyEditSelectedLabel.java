@@ -195,8 +195,9 @@ public class TvAnyEditSelectedLabel
          contentPane.setLayout(new BorderLayout());
          contentPane.add(panel, BorderLayout.CENTER);
 
-         // Escape closes the dialog without applying anything.
-         addKeyListener(new KeyAdapter()
+         // Escape closes the dialog without applying anything; the keys arrive at the text
+         // field, which holds the focus.
+         KeyAdapter escape = new KeyAdapter()
          {
             public void keyPressed(KeyEvent e)
             {
@@ -205,7 +206,9 @@ public class TvAnyEditSelectedLabel
                   cancelAction();
                }
             }
-         });
+         };
+         addKeyListener(escape);
+         ivLabel.addKeyListener(escape);
          return;
       }
 
