@@ -357,7 +357,7 @@ public class IlvManager {
     private void selectionChanged(IlvGraphic obj) {
         if (adjusting)
             selectionChangedWhileAdjusting = true;
-        ManagerSelectionChangedEvent e = new ManagerSelectionChangedEvent(this, obj, adjusting, false);
+        ManagerSelectionChangedEvent e = new ManagerSelectionChangedEvent(this, adjusting, false);
         for (ManagerSelectionListener l : selectionListeners)
             l.selectionChanged(e);
     }
@@ -409,7 +409,7 @@ public class IlvManager {
         this.adjusting = adjusting;
         if (!adjusting && selectionChangedWhileAdjusting) {
             selectionChangedWhileAdjusting = false;
-            ManagerSelectionChangedEvent e = new ManagerSelectionChangedEvent(this, null, true, true);
+            ManagerSelectionChangedEvent e = new ManagerSelectionChangedEvent(this, true, true);
             for (ManagerSelectionListener l : selectionListeners)
                 l.selectionChanged(e);
         }

@@ -19,10 +19,6 @@ public class IlvPolylineLinkImage extends IlvLinkImage {
                 insertPoint(getPointsCardinal() - 1, p.x, p.y, null);
     }
 
-    public boolean allowsPointInsertion() {
-        return true;
-    }
-
     /** Draws the line; when oriented, then calls drawArrow with the last segment in view coordinates. */
     public void draw(Graphics g, IlvTransformer t) {
         super.draw(g, t);

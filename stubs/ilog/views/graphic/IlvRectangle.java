@@ -31,10 +31,6 @@ public class IlvRectangle extends IlvGraphic {
         strokeOn = on;
     }
 
-    public boolean isStrokeOn() {
-        return strokeOn;
-    }
-
     public void setForeground(Color c) {
         foreground = c;
     }

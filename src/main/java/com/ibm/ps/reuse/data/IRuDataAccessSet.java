@@ -15,13 +15,9 @@ public interface IRuDataAccessSet
 
     void setDouble(String name, double value);
 
-    void setFont(String name, RuFont value);
-
     void setNumber(String name, long value);
 
     void setObject(String name, Object value);
-
-    void setPlugin(String name, RuCodePlugin value);
 
     void setPoint(String name, RuPoint value);
 

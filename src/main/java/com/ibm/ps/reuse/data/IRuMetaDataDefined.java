@@ -6,6 +6,4 @@ package com.ibm.ps.reuse.data;
 public interface IRuMetaDataDefined
 {
     RuMetaData getMetaData();
-
-    boolean hasMetaData();
 }

@@ -41,8 +41,4 @@ public interface ITvApp extends ITvCmdEnv, IUilServiceabilityProvider {
     public String getAcronym();
 
     public String getTag();
-
-    public TvResType getResType(String name);
-
-    public TvStatus getStatus(String name);
 }

@@ -17,9 +17,6 @@ public class TvRes extends ATvMetaDataBasedInstance
 {
    private static final String COPYRIGHT = IUilConstants.COPYRIGHT;
 
-   //XML element name.
-   public static final String XI = "res";
-
    /**
     * Meta data constructor - invoked by meta data class only.
     */
