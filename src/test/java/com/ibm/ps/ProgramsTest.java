@@ -44,7 +44,7 @@ public class ProgramsTest
         String layouts = run(com.ibm.ps.tv.api.cmd.TvGraphicLayout::main);
         assertTrue(layouts.contains("TvBus$Algorithm[ tag=bus") && layouts.contains("tag=rerun"));
         assertTrue(run(com.ibm.ps.tv.apputil.TvDemoUtil::main).contains("#zoom "));
-        assertTrue(run(com.ibm.ps.tv.vendor.IlogRuntimeLicensing::main).contains(" 1.0.0.0 "));
+        assertTrue(run(com.ibm.ps.tv.vendor.IlogRuntimeLicensing::main).contains("Licensed to \"" + com.ibm.ps.tv.vendor.IlogRuntimeLicensing.APP_NAME + "\""));
     }
 
     @Test

@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 2: demo scripts run on the example's viewer, their verbs and the runner's rules. */
+/** Demo scripts run on the example's viewer, their verbs and the runner's rules. */
 public class TvDemoTest extends TvViewerFixture
 {
     private final PrintStream stdout = System.out;

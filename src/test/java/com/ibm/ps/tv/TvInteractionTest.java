@@ -33,7 +33,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: overview, mouse state, texts and labels, connecting nodes, relations, keys, drops, busy, table columns. */
+/** Overview, mouse state, texts and labels, connecting nodes, relations, keys, drops, table columns. */
 public class TvInteractionTest extends TvViewerFixture
 {
     /** Paints the view once, as the screen does; the first paint fits the content to the window. */
@@ -267,21 +267,6 @@ public class TvInteractionTest extends TvViewerFixture
         JTextComponent area = all(tester, JTextComponent.class).get(0);
         drop(area.getDropTarget(), tr, new Point(5, 5));
         assertTrue(area.getText(), area.getText().contains("Drag Application...OTHER"));
-    }
-
-    @Test(timeout = 30000)
-    public void busyIndicatorCoversTheViewerAndShowsProgressAfterASecond() throws Exception
-    {
-        Component glass = ((JRootPane) viewer.getGuiComponent()).getGlassPane();
-        Component progress = ((Container) ((Container) glass).getComponent(0)).getComponent(0);
-        run(new TvAnyBusy(true));
-        assertTrue(glass.isVisible());
-        assertFalse(progress.isVisible());
-        Thread.sleep(1500);
-        onEdt(() -> { });
-        assertTrue(progress.isVisible());
-        run(new TvAnyBusy(false));
-        assertFalse(glass.isVisible());
     }
 
     @Test

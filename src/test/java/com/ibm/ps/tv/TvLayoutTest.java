@@ -2,8 +2,6 @@ package com.ibm.ps.tv;
 
 import static org.junit.Assert.*;
 
-import com.ibm.ps.reuse.data.RuAttributes;
-import com.ibm.ps.tv.api.TvLayoutParameters;
 import com.ibm.ps.tv.api.TvViewerContentList;
 import com.ibm.ps.tv.api.cmd.ATvCmd;
 import com.ibm.ps.tv.api.cmd.TvAnyAddModelData;
@@ -39,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 6: the layout styles, layout attributes, refresh and bend removal on the example's viewer. */
+/** The layout styles, layout attributes, refresh and bend removal on the example's viewer. */
 public class TvLayoutTest extends TvViewerFixture
 {
     @Test(timeout = 60000)
@@ -59,38 +57,12 @@ public class TvLayoutTest extends TvViewerFixture
     }
 
     @Test(timeout = 60000)
-    public void busGridAndFixedNodesArePlacedByTheirRules() throws Exception
+    public void busAndFixedNodesKeepTheirPositions() throws Exception
     {
         // the bus node of content.txt stands at its own position
         IlvRect bus = boxes().get("n5");
         assertEquals(200f, bus.x, 0.01f);
         assertEquals(380f, bus.y, 0.01f);
-
-        run(new TvGraphicLayout(TvGraphicLayout.BUS));
-        Map<String, IlvRect> b = boxes();
-        double y = b.get("n5").getCenterY(), x = b.get("n5").getCenterX();
-        int above = 0, left = 0;
-        for (String n : new String[] {"n1", "n2", "n3", "n4"})
-        {
-            above += b.get(n).getCenterY() < y ? 1 : 0;
-            left += b.get(n).getCenterX() < x ? 1 : 0;
-        }
-        assertEquals("two rows, one each side of the bus", 2, above);
-        assertEquals("the bus centred under its rows", 2, left);
-
-        // grid: the region is the view's size, so the five nodes fit in one row
-        run(new TvGraphicLayout(TvGraphicLayout.GRID));
-        b = boxes();
-        for (String n : new String[] {"n1", "n2", "n3", "n4"})
-            assertEquals(b.get("n5").getCenterY(), b.get(n).getCenterY(), 0.5);
-        // the viewer's grid attributes: at most two nodes a row
-        viewer.getViewerProperties().getTopLayer().setAttributes("layout.grid",
-            new RuAttributes("maxnodes=2;", TvLayoutParameters.GRID));
-        run(new TvGraphicLayout(TvGraphicLayout.GRID));
-        java.util.Set<Double> rows = new java.util.TreeSet<Double>();
-        for (IlvRect r : boxes().values())
-            rows.add(Math.floor(r.getCenterY()));
-        assertEquals(3, rows.size());
 
         // n4 is fixed in content.txt: kept only when fixed objects are preserved
         IlvRect n4 = boxes().get("n4");

@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 5: model data, resource status updates and element attributes; the rule for the status shown. */
+/** Model data, resource status updates and element attributes; the rule for the status shown. */
 public class TvModelDataTest extends TvViewerFixture
 {
     /** Content read from "xi" lines, as the example reads its files. */

@@ -37,7 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 8: print, print preview and setup; the view saved as PNG and JPEG; snapshot files. */
+/** Print, print preview and setup; the view saved as PNG and JPEG; snapshot files. */
 public class TvOutputTest extends TvViewerFixture
 {
     /** Colour of status 3 (statuses.txt), which the labels of Router A and Server D show. */

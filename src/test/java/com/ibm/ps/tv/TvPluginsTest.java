@@ -37,7 +37,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 12: the busy, grid, name, table and topology plugins as the example's viewer loads them. */
+/** The busy, grid, name, table and topology plugins as the example's viewer loads them. */
 public class TvPluginsTest extends TvViewerFixture
 {
     @Test(timeout = 30000)

@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 4: selection in the graphic and the table view, and find with each kind of criteria. */
+/** Selection in the graphic and the table view, and find with each kind of criteria. */
 public class TvSelectFindTest extends TvViewerFixture
 {
     /** The tags of a VCL as "nodes|links|connections". */

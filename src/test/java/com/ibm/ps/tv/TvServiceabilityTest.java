@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 10: the documentation dialog; serviceability, instrumentation and dump commands. */
+/** The documentation dialog; serviceability, instrumentation and dump commands. */
 public class TvServiceabilityTest extends TvViewerFixture
 {
     @Test(timeout = 60000)

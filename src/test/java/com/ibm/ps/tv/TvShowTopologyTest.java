@@ -16,7 +16,7 @@ import ilog.views.IlvGrapher;
 
 import org.junit.Test;
 
-/** Job 1: the topology of the content files, in the graphic view and in the table view. */
+/** The topology of the content files, in the graphic view and in the table view. */
 public class TvShowTopologyTest extends TvViewerFixture
 {
     @Test

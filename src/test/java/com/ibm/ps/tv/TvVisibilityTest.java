@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 7: hiding elements, layer visibility and the boolean viewer properties. */
+/** Hiding elements, layer visibility and the boolean viewer properties. */
 public class TvVisibilityTest extends TvViewerFixture
 {
     private String hidden(boolean partly, boolean fully) throws Exception

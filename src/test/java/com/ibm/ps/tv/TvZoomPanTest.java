@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** Job 3: zoom, center, pan and point-to-coordinate on the example's graphic view. */
+/** Zoom, center, pan and point-to-coordinate on the example's graphic view. */
 public class TvZoomPanTest extends TvViewerFixture
 {
     private TvCmdData run(ATvCmd cmd, TvCmdData cd) throws Exception

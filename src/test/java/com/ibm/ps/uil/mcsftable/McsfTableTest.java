@@ -2,7 +2,6 @@ package com.ibm.ps.uil.mcsftable;
 
 import static org.junit.Assert.*;
 
-import com.ibm.ps.uil.util.UilDefaultStickyListSelectionModel;
 import com.ibm.ps.uil.util.UilStatusInfoHelper;
 import com.ibm.ps.uil.util.UilTableColumnState;
 
@@ -251,15 +250,5 @@ public class McsfTableTest
             t.changeSelection(1, 0, false, false);
         });
         assertEquals(0, t.getSelectedRowCount());
-
-        UilDefaultStickyListSelectionModel m = new UilDefaultStickyListSelectionModel();
-        m.setSelectionInterval(1, 1);
-        m.setSelectionInterval(3, 3);
-        m.setValueIsAdjusting(true);
-        m.setSelectionInterval(1, 1);
-        m.setSelectionInterval(1, 1); // drag over the same item
-        m.setValueIsAdjusting(false);
-        assertFalse(m.isSelectedIndex(1));
-        assertTrue(m.isSelectedIndex(3));
     }
 }

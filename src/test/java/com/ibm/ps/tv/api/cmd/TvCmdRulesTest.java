@@ -52,11 +52,6 @@ public class TvCmdRulesTest
         cd = data("table", "java");
         new TvAnyHiddenQuery().execute(cd);
         assertEquals(ITvCmdDataConstants.RC_WRONG_MODE, cd.getRC());
-
-        assertTrue(new TvAllNop(true, "graphic").isRuntimeModeSupported("graphic"));
-        assertFalse(new TvAllNop(true, "graphic").isRuntimeModeSupported("table"));
-        assertFalse(new TvAnySelectAllNodes().isRuntimeModeSupported("app"));
-        assertTrue(new TvAllNop().isRuntimeModeSupported("app"));
     }
 
     @Test

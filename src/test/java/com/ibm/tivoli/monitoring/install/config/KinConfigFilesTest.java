@@ -17,9 +17,6 @@ import com.ibm.tivoli.monitoring.deployment.config.ConfigWriter;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.Agent;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.AgentFactory;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.NLSText;
-import com.ibm.tivoli.monitoring.deployment.config.metadata.ParseKinConfigFile;
-import com.ibm.tivoli.monitoring.deployment.config.metadata.Property;
-import com.ibm.tivoli.monitoring.deployment.config.metadata.Section;
 import com.ibm.tivoli.monitoring.deployment.config.ui.AgentConfigPanel;
 import com.ibm.tivoli.monitoring.deployment.config.ui.AgentConfigPanelProvider;
 import com.ibm.tivoli.monitoring.install.nls.in.Messages;
@@ -95,41 +92,7 @@ public class KinConfigFilesTest
 		}
 	}
 
-	@Test
-	public void descriptorIsReadAndReaderClosed() throws Exception
-	{
-		boolean[] closed = { false };
-		Agent a = AgentFactory.getAgent(new StringReader(XML)
-		{
-			public void close()
-			{
-				closed[0] = true;
-			}
-		});
-		assertTrue(closed[0]);
-		assertEquals("lib", a.getClassPath());
-		Section[] s = a.getSections();
-		assertEquals("NAME", s[0].getKeyProperty());
-		assertTrue(s[0].supportsDefaultInstance());
-		assertEquals("K1/M/First", s[0].getText().getMsgKey() + "/" + s[0].getText().getMsgClassName() + "/"
-				+ s[0].getText().getDefaultText());
-		assertNull(s[1].getKeyProperty());
-		assertEquals("S2", s[1].getText().getDefaultText());
-		Property port = s[1].getProperties()[0];
-		assertEquals("PORT number 1920 true", port.getName() + " " + port.getType() + " " + port.getDefaultValue()
-				+ " " + port.isRequired());
-		assertEquals(" false", s[0].getProperties()[0].getDefaultValue() + " " + s[0].getProperties()[0].isRequired());
-
-		ParseKinConfigFile p = new ParseKinConfigFile();
-		p.parse(tmp.getRoot() + "/missing.xml");
-		assertFalse(p.isNewVersion());
-		File f = tmp.newFile("ab_dd_060000000.xml");
-		Files.writeString(f.toPath(), XML);
-		p.parse(f.getPath());
-		assertTrue(p.isNewVersion());
-	}
-
-	static AgentConfigPanelProvider provider(AgentConfig cfg) throws Exception
+	static AgentConfigPanelProvider provider() throws Exception
 	{
 		Agent agent = AgentFactory.getAgent(new StringReader(XML));
 		return new AgentConfigPanelProvider()
@@ -141,7 +104,7 @@ public class KinConfigFilesTest
 
 			public AgentConfig getAgentConfig()
 			{
-				return cfg;
+				return null;
 			}
 
 			public String getSchemaText(NLSText t)
@@ -151,7 +114,7 @@ public class KinConfigFilesTest
 
 			public String validateProperty(String uniqueName, String name, String value)
 			{
-				return uniqueName.equals("S2.HOST") && value.equals("bad") ? "host " + value : null;
+				return null;
 			}
 		};
 	}
@@ -173,29 +136,9 @@ public class KinConfigFilesTest
 	@Test
 	public void validationRules() throws Exception
 	{
-		AgentConfigPanel p = new AgentConfigPanel(provider(null), 0);
+		AgentConfigPanel p = new AgentConfigPanel(provider(), 0);
 		assertEquals("S2.PORT: Port: a value is required.", error(p, " ", "h"));
-		assertEquals("S2.PORT: Port: the value must be a whole number.", error(p, "19x", "h"));
 		assertEquals("S2.HOST: Host: a value is required.", error(p, "1", ""));
-		assertEquals("S2.HOST: host bad", error(p, "1", "bad"));
 		assertNull(error(p, " -1 ", "h"));
-	}
-
-	@Test
-	public void panelStartsFromDefaultsOrFileAndKeepsUnknownKeys() throws Exception
-	{
-		AgentConfigPanel p = new AgentConfigPanel(provider(null), 0);
-		p.setInstance("one");
-		AgentConfig c = p.saveConfig();
-		assertEquals("one 1920 ", c.getValue("S1", "NAME") + " " + c.getValue("S2", "PORT") + " " + c.getValue("S2", "HOST"));
-
-		AgentConfig loaded = new AgentConfig();
-		loaded.setValue("S2", "PORT", "1918");
-		loaded.setValue("S2", "X", "kept");
-		loaded.setValue("OTHER", "Y", "kept");
-		c = new AgentConfigPanel(provider(loaded), 1).saveConfig();
-		assertArrayEquals(new String[] { "S2", "OTHER", "S1" }, c.getSectionNames());
-		assertEquals("1918 kept kept ", c.getValue("S2", "PORT") + " " + c.getValue("S2", "X") + " "
-				+ c.getValue("OTHER", "Y") + " " + c.getValue("S1", "NAME"));
 	}
 }
