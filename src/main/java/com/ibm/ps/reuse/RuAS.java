@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import javax.swing.text.AttributeSet;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.html.HTML;
@@ -9,6 +11,8 @@ import javax.swing.text.html.HTML;
  */
 public final class RuAS
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     /** Table with border. */
     public static final AttributeSet TABLE;
     /** Table without border. */

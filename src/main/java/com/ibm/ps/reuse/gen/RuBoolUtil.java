@@ -1,12 +1,15 @@
 package com.ibm.ps.reuse.gen;
 
 import com.ibm.ps.reuse.text.IRuDecode;
+import com.ibm.ps.uil.IUilConstants;
 
 /**
  * Booleans from and to data text.
  */
 public final class RuBoolUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuBoolUtil()
     {
     }

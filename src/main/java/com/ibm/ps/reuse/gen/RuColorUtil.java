@@ -3,6 +3,8 @@ package com.ibm.ps.reuse.gen;
 import com.ibm.ps.reuse.data.RuColor;
 import com.ibm.ps.reuse.text.IRuDecode;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.awt.Color;
 
 /**
@@ -10,6 +12,8 @@ import java.awt.Color;
  */
 public final class RuColorUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private static final String[] NAMES = {
         IRuDecode.JAVA_BLACK, IRuDecode.JAVA_BLUE, IRuDecode.JAVA_CYAN, IRuDecode.JAVA_DARKGRAY,
         IRuDecode.JAVA_GRAY, IRuDecode.JAVA_GREEN, IRuDecode.JAVA_LIGHTGRAY, IRuDecode.JAVA_MAGENTA,

@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.Date;
 
 /**
@@ -7,6 +9,8 @@ import java.util.Date;
  */
 public final class RuDateUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuDateUtil()
     {
     }

@@ -2,6 +2,8 @@ package com.ibm.ps.reuse.gen;
 
 import com.ibm.ps.reuse.app.ui.RuUIUtil;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.awt.HeadlessException;
 import java.awt.Toolkit;
 import java.awt.print.PrinterJob;
@@ -12,6 +14,8 @@ import java.io.File;
  */
 public final class RuFactory
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private static IRuExecEnv cvExecEnv;
 
     private RuFactory()

@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.io.File;
 
 /**
@@ -7,6 +9,8 @@ import java.io.File;
  */
 public final class RuFileUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuFileUtil()
     {
     }

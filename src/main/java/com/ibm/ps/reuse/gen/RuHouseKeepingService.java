@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,6 +11,8 @@ import java.util.List;
  */
 public abstract class RuHouseKeepingService implements IRuHouseKeepingService
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     /**
      * A service with nothing of its own to clean, for classes that delegate to one.
      */

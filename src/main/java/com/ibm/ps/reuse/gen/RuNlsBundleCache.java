@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -12,6 +14,8 @@ import java.util.ResourceBundle;
  */
 public class RuNlsBundleCache
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private final ResourceBundle ivSeed;
     private final Map ivBundles = new HashMap();
 

@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -9,6 +11,8 @@ import java.util.ResourceBundle;
  */
 public class RuNlsCache
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private final ResourceBundle ivRB;
     private final Map ivCache = new HashMap();
 

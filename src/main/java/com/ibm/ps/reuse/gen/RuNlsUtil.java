@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -8,6 +10,8 @@ import java.util.ResourceBundle;
  */
 public final class RuNlsUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuNlsUtil()
     {
     }

@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.awt.Point;
 import java.awt.Rectangle;
 
@@ -10,6 +12,8 @@ import java.awt.Rectangle;
  */
 public final class RuPosUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuPosUtil()
     {
     }

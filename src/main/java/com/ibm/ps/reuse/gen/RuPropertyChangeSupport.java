@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
@@ -9,6 +11,8 @@ import java.beans.PropertyChangeSupport;
  */
 public class RuPropertyChangeSupport extends PropertyChangeSupport implements IRuPropertyChangeSupport
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     public RuPropertyChangeSupport(Object source)
     {
         super(source);

@@ -1,5 +1,7 @@
 package com.ibm.ps.reuse.gen;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.lang.reflect.Field;
 
 /**
@@ -7,6 +9,8 @@ import java.lang.reflect.Field;
  */
 public final class RuReflectUtil
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private RuReflectUtil()
     {
     }

@@ -1,5 +1,7 @@
 package com.ibm.ps.uil.mcsftable;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.util.BitSet;
 
 import javax.swing.DefaultListSelectionModel;
@@ -16,6 +18,8 @@ import javax.swing.DefaultListSelectionModel;
  */
 public class UilDefaultMCSFTableSelectionModel extends DefaultListSelectionModel
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private final UilMCSFTableBean ivTable;
     private final BitSet ivModelRows = new BitSet();
     private int ivMode = MULTIPLE_INTERVAL_SELECTION;

@@ -1,5 +1,7 @@
 package com.ibm.ps.uil.util;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import javax.swing.DefaultListSelectionModel;
 
 /**
@@ -8,6 +10,8 @@ import javax.swing.DefaultListSelectionModel;
  */
 public class UilDefaultStickyListSelectionModel extends DefaultListSelectionModel
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private int ivLastToggled = -1;
 
     public UilDefaultStickyListSelectionModel()

@@ -1,5 +1,7 @@
 package com.ibm.ps.uil.util;
 
+import com.ibm.ps.uil.IUilConstants;
+
 import java.awt.Image;
 import java.io.File;
 import java.net.URL;
@@ -11,6 +13,8 @@ import javax.swing.ImageIcon;
  */
 public final class UilImageLoader
 {
+    private static final String C = IUilConstants.COPYRIGHT;
+
     private UilImageLoader()
     {
     }

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Iterator;
 import java.util.Map;
 
 /** Writes a configuration in the form {@link ConfigParser} reads, replacing the file. */
@@ -15,11 +16,15 @@ public class ConfigWriter
 		try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(Paths.get(fileName), StandardCharsets.UTF_8)))
 		{
 			String sep = "";
-			for (String section : cfg.getSectionNames())
+			String[] sections = cfg.getSectionNames();
+			for (int i = 0; i < sections.length; i++)
 			{
-				out.print(sep + "[" + section + "]" + System.lineSeparator());
-				for (Map.Entry<String, String> e : cfg.getValues(section).entrySet())
+				out.print(sep + "[" + sections[i] + "]" + System.lineSeparator());
+				for (Iterator it = cfg.getValues(sections[i]).entrySet().iterator(); it.hasNext();)
+				{
+					Map.Entry e = (Map.Entry) it.next();
 					out.print(e.getKey() + "=" + e.getValue() + System.lineSeparator());
+				}
 				sep = System.lineSeparator();
 			}
 			if (out.checkError())

@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +25,8 @@ import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import com.ibm.tivoli.monitoring.install.nls.in.Messages;
 
@@ -35,7 +39,7 @@ public class KinInstanceManagerDialog extends JDialog
 	private final JRadioButton existing = new JRadioButton(Messages.getString("kin.instance.existing"));
 	private final JRadioButton newOne = new JRadioButton(Messages.getString("kin.instance.new"));
 	private final JRadioButton noInstance = new JRadioButton(Messages.getString("kin.instance.default"));
-	private final JList<String> instances;
+	private final JList instances;
 	private final JTextField newName = new JTextField(20);
 	private final JButton ok = new JButton(Messages.getString("LKCIIN1364"));
 	private String selected;
@@ -45,7 +49,7 @@ public class KinInstanceManagerDialog extends JDialog
 		setModal(true);
 		setTitle(Messages.getString("kin.instance.title"));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		instances = new JList<>(findInstances(configPath, hostname + "_" + prodCode + "_").toArray(new String[0]));
+		instances = new JList(findInstances(configPath, hostname + "_" + prodCode + "_").toArray());
 		instances.setName("INSTANCE_LIST");
 		instances.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		instances.setVisibleRowCount(6);
@@ -60,12 +64,21 @@ public class KinInstanceManagerDialog extends JDialog
 		c.anchor = GridBagConstraints.WEST;
 		c.fill = GridBagConstraints.HORIZONTAL;
 		c.insets = new Insets(2, 2, 2, 2);
-		for (AbstractButton b : new AbstractButton[] { existing, newOne, noInstance })
+		ActionListener updater = new ActionListener()
 		{
+			public void actionPerformed(ActionEvent e)
+			{
+				update();
+			}
+		};
+		AbstractButton[] choices = { existing, newOne, noInstance };
+		for (int i = 0; i < choices.length; i++)
+		{
+			AbstractButton b = choices[i];
 			if (b == noInstance && !allowNoInstance)
 				continue;
 			group.add(b);
-			b.addActionListener(e -> update());
+			b.addActionListener(updater);
 			p.add(b, c);
 			if (b == existing)
 				p.add(new JScrollPane(instances), c);
@@ -75,9 +88,13 @@ public class KinInstanceManagerDialog extends JDialog
 		(existing.isEnabled() ? existing : newOne).setSelected(true);
 		if (existing.isEnabled())
 			instances.setSelectedIndex(0);
-		instances.addListSelectionListener(e -> {
-			existing.setSelected(true);
-			update();
+		instances.addListSelectionListener(new ListSelectionListener()
+		{
+			public void valueChanged(ListSelectionEvent e)
+			{
+				existing.setSelected(true);
+				update();
+			}
 		});
 		newName.getDocument().addDocumentListener(new DocumentListener()
 		{
@@ -97,13 +114,23 @@ public class KinInstanceManagerDialog extends JDialog
 			}
 		});
 		ok.setName("OK_BUTTON");
-		ok.addActionListener(e -> {
-			selected = choice();
-			dispose();
+		ok.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				selected = choice();
+				dispose();
+			}
 		});
 		JButton cancel = new JButton(Messages.getString("LKCIIN1365"));
 		cancel.setName("CANCEL_BUTTON");
-		cancel.addActionListener(e -> dispose());
+		cancel.addActionListener(new ActionListener()
+		{
+			public void actionPerformed(ActionEvent e)
+			{
+				dispose();
+			}
+		});
 		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
 		buttons.add(ok);
 		buttons.add(cancel);
@@ -116,9 +143,9 @@ public class KinInstanceManagerDialog extends JDialog
 	}
 
 	/** @return the names of the {prefix}{name}.cfg files in the directory, sorted */
-	private static List<String> findInstances(String configPath, String prefix)
+	private static List findInstances(String configPath, String prefix)
 	{
-		List<String> names = new ArrayList<>();
+		List names = new ArrayList();
 		String[] files = new File(configPath).list();
 		for (int i = 0; files != null && i < files.length; i++)
 			if (files[i].startsWith(prefix) && files[i].endsWith(".cfg") && files[i].length() > prefix.length() + 4)
@@ -133,7 +160,7 @@ public class KinInstanceManagerDialog extends JDialog
 		if (noInstance.isSelected())
 			return "";
 		if (existing.isSelected())
-			return instances.getSelectedValue();
+			return (String) instances.getSelectedValue();
 		String name = newName.getText().trim();
 		return name.length() > 0 ? name : null;
 	}

@@ -39,23 +39,29 @@ public final class AgentFactory
 		}
 		if (!root.getTagName().equals("agent"))
 			throw new Exception("not an agent descriptor: <" + root.getTagName() + ">");
-		List<Section> sections = new ArrayList<>();
-		for (Element s : children(root, "section"))
+		List sectionElements = children(root, "section");
+		Section[] sections = new Section[sectionElements.size()];
+		for (int i = 0; i < sections.length; i++)
 		{
-			List<Property> props = new ArrayList<>();
-			for (Element p : children(s, "property"))
-				props.add(new Property(name(p), text(p), p.getAttribute("type"), p.getAttribute("default"),
-						"true".equals(p.getAttribute("required"))));
-			sections.add(new Section(name(s), text(s), props.toArray(new Property[0]),
-					attr(s, "keyProperty"), "true".equals(s.getAttribute("defaultInstance"))));
+			Element s = (Element) sectionElements.get(i);
+			List propElements = children(s, "property");
+			Property[] props = new Property[propElements.size()];
+			for (int j = 0; j < props.length; j++)
+			{
+				Element p = (Element) propElements.get(j);
+				props[j] = new Property(name(p), text(p), p.getAttribute("type"), p.getAttribute("default"),
+						"true".equals(p.getAttribute("required")));
+			}
+			sections[i] = new Section(name(s), text(s), props, attr(s, "keyProperty"),
+					"true".equals(s.getAttribute("defaultInstance")));
 		}
-		return new Agent(sections.toArray(new Section[0]), attr(root, "classPath"),
+		return new Agent(sections, attr(root, "classPath"),
 				"true".equals(root.getAttribute("newVersion")));
 	}
 
-	private static List<Element> children(Element e, String tag)
+	private static List children(Element e, String tag)
 	{
-		List<Element> list = new ArrayList<>();
+		List list = new ArrayList();
 		NodeList nl = e.getChildNodes();
 		for (int i = 0; i < nl.getLength(); i++)
 			if (nl.item(i).getNodeType() == Node.ELEMENT_NODE && ((Element) nl.item(i)).getTagName().equals(tag))

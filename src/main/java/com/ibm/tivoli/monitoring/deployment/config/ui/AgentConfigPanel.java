@@ -54,9 +54,9 @@ public class AgentConfigPanel extends JPanel
 	private final Section[] sections;
 	private final AgentConfig config;
 	private final JPanel[] sectionPanels;
-	private final List<Section> fieldSections = new ArrayList<>();
-	private final List<Property> fieldProps = new ArrayList<>();
-	private final List<JTextField> fields = new ArrayList<>();
+	private final List fieldSections = new ArrayList();
+	private final List fieldProps = new ArrayList();
+	private final List fields = new ArrayList();
 
 	public AgentConfigPanel(AgentConfigPanelProvider provider, int mode) throws ProviderException
 	{
@@ -75,8 +75,10 @@ public class AgentConfigPanel extends JPanel
 			GridBagConstraints c = new GridBagConstraints();
 			c.insets = new Insets(2, 4, 2, 4);
 			c.anchor = GridBagConstraints.WEST;
-			for (Property prop : s.getProperties())
+			Property[] props = s.getProperties();
+			for (int j = 0; j < props.length; j++)
 			{
+				Property prop = props[j];
 				String value = config.getValue(s.getName(), prop.getName());
 				JTextField f = new JTextField(value != null ? value : prop.getDefaultValue(), 20);
 				f.setName(s.getName() + "." + prop.getName());
@@ -112,8 +114,8 @@ public class AgentConfigPanel extends JPanel
 	public void setInstance(String instance)
 	{
 		for (int i = 0; i < fields.size(); i++)
-			if (fieldProps.get(i).getName().equals(fieldSections.get(i).getKeyProperty()))
-				fields.get(i).setText(instance);
+			if (((Property) fieldProps.get(i)).getName().equals(((Section) fieldSections.get(i)).getKeyProperty()))
+				((JTextField) fields.get(i)).setText(instance);
 	}
 
 	/**
@@ -124,8 +126,9 @@ public class AgentConfigPanel extends JPanel
 	{
 		for (int i = 0; i < fields.size(); i++)
 		{
-			Property prop = fieldProps.get(i);
-			String value = fields.get(i).getText().trim();
+			Property prop = (Property) fieldProps.get(i);
+			JTextField field = (JTextField) fields.get(i);
+			String value = field.getText().trim();
 			String label = provider.getSchemaText(prop.getText());
 			String error = null;
 			if (value.length() == 0)
@@ -143,20 +146,21 @@ public class AgentConfigPanel extends JPanel
 				}
 			}
 			if (error == null)
-				error = provider.validateProperty(fieldSections.get(i).getName() + "." + prop.getName(),
+				error = provider.validateProperty(((Section) fieldSections.get(i)).getName() + "." + prop.getName(),
 						prop.getName(), value);
 			if (error != null)
-				throw new ValidationException(error, fields.get(i));
+				throw new ValidationException(error, field);
 		}
 	}
 
 	/** @return the configuration to write: the loaded one (mode 1) with the field values set */
 	public AgentConfig saveConfig()
 	{
-		for (Section s : sections)
-			config.addSection(s.getName());
+		for (int i = 0; i < sections.length; i++)
+			config.addSection(sections[i].getName());
 		for (int i = 0; i < fields.size(); i++)
-			config.setValue(fieldSections.get(i).getName(), fieldProps.get(i).getName(), fields.get(i).getText().trim());
+			config.setValue(((Section) fieldSections.get(i)).getName(), ((Property) fieldProps.get(i)).getName(),
+					((JTextField) fields.get(i)).getText().trim());
 		return config;
 	}
 }

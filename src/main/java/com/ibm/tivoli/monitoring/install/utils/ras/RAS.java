@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class RAS
 {
-	public static final String TRACE_PROP = "com.ibm.tivoli.monitoring.install.trace";
+	private static final String TRACE_PROP = "com.ibm.tivoli.monitoring.install.trace";
 
 	private RAS()
 	{
@@ -31,8 +31,9 @@ public final class RAS
 
 	private static String caller()
 	{
-		StackWalker.StackFrame f = StackWalker.getInstance().walk(s -> s.skip(2).findFirst()).orElse(null);
-		return f == null ? "?" : f.getClassName() + "." + f.getMethodName();
+		// 0 is this method, 1 the RAS method that called it, 2 the traced method
+		StackTraceElement[] stack = new Throwable().getStackTrace();
+		return stack.length < 3 ? "?" : stack[2].getClassName() + "." + stack[2].getMethodName();
 	}
 
 	private static void print(String kind, String text)

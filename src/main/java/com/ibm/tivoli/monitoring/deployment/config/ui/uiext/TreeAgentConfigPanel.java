@@ -11,6 +11,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.EventListenerList;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import com.ibm.tivoli.monitoring.deployment.config.AgentConfig;
 import com.ibm.tivoli.monitoring.deployment.config.metadata.Section;
@@ -28,7 +30,7 @@ public class TreeAgentConfigPanel extends JPanel
 {
 	private final AgentConfigPanel form;
 	private final int sectionCount;
-	private final JList<String> list;
+	private final JList list;
 	private final CardLayout cards = new CardLayout();
 	private final JPanel cardPanel = new JPanel(cards);
 	private final EventListenerList listeners = new EventListenerList();
@@ -48,13 +50,17 @@ public class TreeAgentConfigPanel extends JPanel
 			top.add(form.getSectionPanel(i), BorderLayout.NORTH);
 			cardPanel.add(new JScrollPane(top), String.valueOf(i));
 		}
-		list = new JList<>(titles);
+		list = new JList(titles);
 		list.setName("SECTION_LIST");
 		list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		list.setSelectedIndex(0);
-		list.addListSelectionListener(e -> {
-			if (list.getSelectedIndex() >= 0)
-				gotoSection(list.getSelectedIndex());
+		list.addListSelectionListener(new ListSelectionListener()
+		{
+			public void valueChanged(ListSelectionEvent e)
+			{
+				if (list.getSelectedIndex() >= 0)
+					gotoSection(list.getSelectedIndex());
+			}
 		});
 		add(new JScrollPane(list), BorderLayout.WEST);
 		add(cardPanel, BorderLayout.CENTER);
@@ -68,8 +74,9 @@ public class TreeAgentConfigPanel extends JPanel
 		cards.show(cardPanel, String.valueOf(i));
 		list.setSelectedIndex(i);
 		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : listeners.getListeners(ChangeListener.class))
-			l.stateChanged(e);
+		ChangeListener[] ls = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+		for (int j = 0; j < ls.length; j++)
+			ls[j].stateChanged(e);
 		return true;
 	}
 
