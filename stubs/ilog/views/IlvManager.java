@@ -172,7 +172,7 @@ public class IlvManager {
         if (redraw)
             invalidateRegion(obj);
         if (selections.remove(obj) != null)
-            selectionChanged(obj);
+            selectionChanged();
         obj.layer.objects.remove(obj);
         obj.manager = null;
         obj.layer = null;
@@ -332,7 +332,7 @@ public class IlvManager {
         } else if (selections.remove(obj) == null) {
             return;
         }
-        selectionChanged(obj);
+        selectionChanged();
         if (redraw)
             reDrawViews();
     }
@@ -341,7 +341,7 @@ public class IlvManager {
         if (selections.isEmpty())
             return;
         selections.clear();
-        selectionChanged(null);
+        selectionChanged();
         if (redraw)
             reDrawViews();
     }
@@ -354,7 +354,7 @@ public class IlvManager {
         return selections.values().toArray(new IlvSelection[0]);
     }
 
-    private void selectionChanged(IlvGraphic obj) {
+    private void selectionChanged() {
         if (adjusting)
             selectionChangedWhileAdjusting = true;
         ManagerSelectionChangedEvent e = new ManagerSelectionChangedEvent(this, adjusting, false);
