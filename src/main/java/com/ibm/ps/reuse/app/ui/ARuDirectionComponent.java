@@ -192,6 +192,7 @@ public abstract class ARuDirectionComponent extends JPanel
          {
          // The timer's event has the timer as its source. This re-fires it with the button as
          // source and the direction name as command, keeping the original modifiers.
+         if ( event.getSource() == this ) { return; }
          fireActionPerformed( new ActionEvent( this, ActionEvent.ACTION_PERFORMED,
                                                getActionCommand(), event.getModifiers() ) );
          }
@@ -254,7 +255,7 @@ public abstract class ARuDirectionComponent extends JPanel
             {
             // The field is read at each press, so a timer swapped in by setRepeatRate is used.
             // Ticks continue until release.
-            owner.ivEventTimer.start();
+            if ( owner.isEnabled() ) { owner.ivEventTimer.start(); }
             }
 
          /**
