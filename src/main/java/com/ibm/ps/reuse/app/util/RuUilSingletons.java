@@ -105,8 +105,15 @@ public final class RuUilSingletons {
 	 */
 	public static final ImageIcon getDefaultImage() {
 		if (cvDefaultImage == null) {
-			// Cached once loaded. overrideGetBundleLoading does not reset it.
-			cvDefaultImage = loadImageByKey("ICON_MISC_NOT_FOUND");
+			// Cached once loaded. overrideGetBundleLoading does not reset it. An empty icon
+			// stands in while loading, for lookups that fall back to this image meanwhile.
+			ImageIcon lvLoaded = null;
+			cvDefaultImage = new ImageIcon();
+			try {
+				lvLoaded = loadImageByKey("ICON_MISC_NOT_FOUND");
+			} finally {
+				cvDefaultImage = lvLoaded;
+			}
 		}
 		return cvDefaultImage;
 	}
