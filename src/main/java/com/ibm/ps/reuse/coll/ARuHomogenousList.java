@@ -9,6 +9,7 @@ import com.ibm.ps.reuse.ras.RuRasUtil;
 import com.ibm.ps.uil.IUilConstants;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 
 /**
@@ -126,6 +127,42 @@ public abstract class ARuHomogenousList extends ArrayList
    {
        assertHomogenousObject(obj);
        super.add(index,obj);
+   }
+   
+   
+/**
+ * Appends all elements of the collection to the list. <br>Prior to adding them, each element must
+ * be verified to be assignable to the interface/class used to create this list.
+ *  
+ * @param c Collection - elements to be added to tail of the list
+ */
+   public boolean addAll (Collection c)
+   {
+       assertHomogenousCollection(c);
+       return super.addAll(c);
+   }
+   
+   
+/**
+ * Inserts all elements of the collection at the given slot. <br>Prior to inserting them, each
+ * element must be verified to be assignable to the interface/class used to create this list.
+ *  
+ * @param index slot within list to use for insertion
+ * @param c Collection - elements to be inserted
+ */
+   public boolean addAll (int index, Collection c)
+   {
+       assertHomogenousCollection(c);
+       return super.addAll(index,c);
+   }
+   
+   
+   private final void assertHomogenousCollection (Collection c)
+   {
+       for (Iterator it = c.iterator(); it.hasNext();)
+       {
+           assertHomogenousObject(it.next());
+       }
    }
    
    
