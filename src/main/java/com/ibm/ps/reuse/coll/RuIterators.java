@@ -171,6 +171,7 @@ public class RuIterators
         private final void setCachedObject( Object cObj )
         {
             ivCache = cObj;
+            ivHaveCache = true;
         }
         
         
@@ -182,8 +183,8 @@ public class RuIterators
         
         private final boolean haveCachedObject()
         {
-            // A null ivCache means nothing is cached.
-            return (ivCache != null);
+            // ivHaveCache tracks whether an element (possibly null) is cached.
+            return ivHaveCache;
         }
         
         
@@ -195,6 +196,7 @@ public class RuIterators
         {
             Object result = ivCache;
             ivCache = null;
+            ivHaveCache = false;
             
             return result;
         }
@@ -202,6 +204,7 @@ public class RuIterators
         private final Iterator ivIter;
         private final IFilter ivFilter;
         private Object ivCache;
+        private boolean ivHaveCache;
         
     }
     
