@@ -53,6 +53,11 @@ public class RuTagged
                 
              return result;
     }
+
+    public int hashCode()
+    {
+        return (ivTag == null) ? 0 : ivTag.hashCode();
+    }
  
     
  // Member Variables...
