@@ -158,6 +158,11 @@ public class RuTaggedList
     {
         // The old tag is removed before the new one is put, so replacing an element with one of
         // the same tag keeps the new mapping.
+        Object held = (newObj instanceof IRuTagged) ? ivByTag.get( ((IRuTagged)newObj).getTag()) : null;
+        if (held != null && held != get(index))
+        {
+            throw new IllegalArgumentException("Duplicate tag: " + ((IRuTagged)newObj).getTag());
+        }
         IRuTagged dt = (IRuTagged) super.set(index,newObj);
         
         if (dt != null)
@@ -173,6 +178,10 @@ public class RuTaggedList
  
     public void add(int index, Object obj)
     {
+        if (obj instanceof IRuTagged && ivByTag.containsKey( ((IRuTagged)obj).getTag()))
+        {
+            throw new IllegalArgumentException("Duplicate tag: " + ((IRuTagged)obj).getTag());
+        }
         super.add(index,obj);
         
         ivByTag.put( ((IRuTagged)obj).getTag(), obj);
