@@ -228,8 +228,8 @@ public class RuAttributes extends RuDataMap
             if(ivToken.equals(IRuDecode.KVS_SEP_K_FROM_V)) 
             {
                 parseValue();
-                // The position is taken before the add, so it equals the entry count just before
-                // this key is stored. A repeated key gets the newer count.
+                // The position is taken before the add, so it equals the entry count, less the
+                // original list entry, just before this key is stored. A repeated key gets the newer count.
                 defineOriginalPosition(ivKey);
                 addKeyValueAttribute(ivKey, ivValue);
             }
@@ -251,7 +251,7 @@ public class RuAttributes extends RuDataMap
      * item is defined as kv pair or keyword
      */
     private final void defineOriginalPosition(String key)
-    { ivPosition.put(key, new Integer(this.size())); }
+    { ivPosition.put(key, new Integer(this.size() - 1)); }
     
     /*
      * Adds a Key-value entry to the attribute list.
@@ -293,7 +293,7 @@ public class RuAttributes extends RuDataMap
         {
             ivToken = nextToken().trim();
             
-            if(RuStringUtil.startsWithChar(ivToken, OK_BEFORE_KEY))
+            if(ivToken.length() == 0 || RuStringUtil.startsWithChar(ivToken, OK_BEFORE_KEY))
             { /* ignore leading tokens; just loop for next */ }
             else if(RuStringUtil.startsWithChar(ivToken, DELIMITERS))
                 throwParseException("Syntax error: key(word) expected");
@@ -330,13 +330,14 @@ public class RuAttributes extends RuDataMap
             // Stays true only when the opening quote is the last token. An empty quote pair gives
             // an empty value, because reading the closing quote clears the flag.
             boolean first = true;
+            boolean closed = false;
             while(hasMoreTokens()) 
             {
                 first = false;
                 ivToken = nextToken();
                 // another quote is end of quoted string
                 if(ivToken.equals(IRuDecode.KVS_V_QUOTED))
-                { break; }
+                { closed = true; break; }
                 else if(ivToken.equals(IRuDecode.KVS_V_ESCAPE)) 
                 {
                     if(hasMoreTokens()) {
@@ -362,7 +363,7 @@ public class RuAttributes extends RuDataMap
                 else 
                     buf.append(ivToken);
             }
-            if(first == false)
+            if(first == false && closed)
                 ivValue = buf.toString();
             else
                 throwParseException("Invalid quoted value specification");
@@ -565,7 +566,7 @@ public class RuAttributes extends RuDataMap
     public final boolean isLast(String key) {
         // Compared with the current entry count, so entries added after parsing change which key
         // counts as last.
-        return positionOf(key) == (size() - 1);
+        return positionOf(key) == (size() - 2);
     }
     
     /**
