@@ -94,6 +94,18 @@ public class RuCodePlugin
     }
     
     /**
+     * {@inheritDoc}
+     */
+    public int hashCode()
+    {
+        // Built from the same fields as equals.
+        int h = getPluginName().hashCode();
+        h = 31 * h + getDefaultPluginName().hashCode();
+        h = 31 * h + getInitData().hashCode();
+        return h;
+    }
+    
+    /**
      * Returns main plugin name.
      */
     public final String   getPluginName()       { return ivPluginName; }
