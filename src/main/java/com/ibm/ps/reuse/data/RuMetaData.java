@@ -209,7 +209,7 @@ public class RuMetaData extends RuTaggedList implements IRuMetaDataWriter
     public String toString()
     {
         // 500 is only the initial buffer capacity.
-        return new StringBuffer(500).append(JCN).append("[").append(super.toString()).toString();
+        return new StringBuffer(500).append(JCN).append("[").append(super.toString()).append("]").toString();
     }
 
 
@@ -1387,7 +1387,7 @@ public class RuMetaData extends RuTaggedList implements IRuMetaDataWriter
 					.endTR().eol();
 			}
 			
-			html.endTABLE().endTR().endTABLE().eol();
+			html.endTABLE().endTD().endTR().endTABLE().eol();
 			
 		}
 
