@@ -632,6 +632,8 @@ public class RuSimpleData
 				text.append(")");
 		}
 
+		text.append("]");
+
 		return text.toString();
 	}
 
