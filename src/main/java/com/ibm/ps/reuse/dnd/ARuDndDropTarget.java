@@ -193,6 +193,7 @@ implements DropTargetListener
         // done carries handleDrop's result to dropComplete, which the source sees as
         // getDropSuccess in dragDropEnd.
         boolean done = false;
+        boolean accepted = false;
         int action = dtde.getDropAction();
         try {
             // The decision comes from the last dragEnter or dropActionChanged, not from this
@@ -200,6 +201,7 @@ implements DropTargetListener
             if (ivDropAcceptable) {
             /* Accept the drop */
             dtde.acceptDrop(action);
+            accepted = true;
             /* Let the user handle the drop */
             done = handleDrop(dtde);
             /* Indicate being done to the source */
@@ -212,9 +214,9 @@ implements DropTargetListener
             }
         } catch (Exception e) {
             // An exception from accepting, handling or completing is printed and the drop
-            // rejected, instead of reaching AWT.
+            // completed as failed once accepted, otherwise rejected, instead of reaching AWT.
             e.printStackTrace();
-            dtde.rejectDrop();
+            if (accepted) dtde.dropComplete(false); else dtde.rejectDrop();
         }
     }
  	
