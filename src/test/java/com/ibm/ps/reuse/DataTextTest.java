@@ -222,7 +222,7 @@ public class DataTextTest
         assertEquals(2, all.findCounters("ctr").getValue(1));
         RuHtmlWriter hw = new RuHtmlWriter();
         all.formatRASData(new RuRASDataForFormatting(hw));
-        assertTrue(hw.toString().contains("<tr><td>y</td><td><b>2</td>"));
+        assertTrue(hw.toString().contains("<tr><td>y</td><td><b>2</b></td>"));
         assertTrue(hw.toString().contains("Number Intervals Timed</td><td>1<"));
 
         StringWriter out = new StringWriter();

@@ -626,7 +626,7 @@ public class RuInstrumentation implements com.ibm.ps.reuse.ras.IRuRASData {
       }
       hw.startTR().startTD().text(label).endTD();
       for (int set = 0; set < getSets(); ++set) {
-         hw.startTD().startBOLD().number(getValue(set, item)).endTD();
+         hw.startTD().startBOLD().number(getValue(set, item)).endBOLD().endTD();
       }
       hw.endTR().eol();
       return;
