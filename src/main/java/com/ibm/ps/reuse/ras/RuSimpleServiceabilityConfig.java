@@ -22,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
@@ -89,20 +90,18 @@ public class RuSimpleServiceabilityConfig extends JDialog
         //  Set up the close.
         setDefaultCloseOperation (WindowConstants.DISPOSE_ON_CLOSE);
         // Escape behaves like Cancel: it closes the dialog without applying the checkbox states.
-        addKeyListener (
+        getRootPane ().registerKeyboardAction (
             //
-        new KeyAdapter ()
+        new ActionListener ()
         //
         {
-       public void keyPressed (KeyEvent e)
+       public void actionPerformed (ActionEvent e)
        {
-           if (e.getKeyCode () == KeyEvent.VK_ESCAPE)
-           {
-               doCancel ();
-               return;
-           }
+           doCancel ();
        }
-        }
+        },
+        KeyStroke.getKeyStroke (KeyEvent.VK_ESCAPE, 0),
+        JComponent.WHEN_IN_FOCUSED_WINDOW
         );
     }
 
