@@ -106,7 +106,7 @@ public class RuDecode implements IRuDecode
 
         // Both bounds are inclusive. Example: "7" with min 0, max 5, default 1 gives 1; "5" gives
         // 5.
-        if ((result < minValue) || (result > maxValue))         result = defaultValue;
+        if ((result < minValue) || (result > maxValue) || Double.isNaN(result))  result = defaultValue;
 
         return result;
     }
