@@ -252,6 +252,7 @@ public class RuHtmlWriter extends java.io.PrintWriter {
     public final RuHtmlWriter addCheckbox(String name, String value, boolean checked, String label) {
         write("<input type=checkbox name=\""+ name +"\" value=\""+ value
                 +"\""+ (checked? " CHECKED" : " ") +">");
+        if (label != null) text(label);
         return this;
     }
 
@@ -259,6 +260,7 @@ public class RuHtmlWriter extends java.io.PrintWriter {
             String name, String value, boolean checked, String label) {
         write("<input type=radio name=\""+ name +"\" value=\""+ value
                 +"\""+ (checked? " CHECKED" : " ") +">");
+        if (label != null) text(label);
         return this;
     }
 
