@@ -87,9 +87,10 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
                     // let's get the next token
                     PatToken boundaryToken = (PatToken)tokens.nextElement();
 
-                    // The token after a '*' is always text, because generatePatternTokens drops
-                    // '?' and '*' right after a '*'. It is consumed here, so the loop skips it. If
-                    // a '*' comes anywhere later, the first occurrence is enough. Otherwise the
+                    // The token after a '*' is always text, because generatePatternTokens never
+                    // puts '?' or '*' right after a '*'. It is consumed here, so the loop skips it. If
+                    // a '*' comes anywhere later, the first occurrence where the tokens up to that
+                    // '*' also fit is enough. Otherwise the
                     // last occurrence is taken, so the remaining tokens line up with the end of
                     // the text.
                     if (boundaryToken.doesWildFollow()) { // that's sorta ambiguous..just match what we can
@@ -121,21 +122,27 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
 
 
     /**
-     * Called when no '*' follows. It keeps the rightmost place where nextToken matches and resumes
-     * just after it. For example, "*b" on "abcb" finds b at 1 and at 3; resuming after 3 leaves
+     * Called when no '*' follows. It keeps the rightmost place where nextToken matches with room
+     * left for the tokens after it, and resumes just after it. For example, "*b" on "abcb" finds b
+     * at 1 and at 3; resuming after 3 leaves
      * "", which matches, whereas stopping at 1 would leave "cb".
      */
     private final boolean exhaustiveWildcardMatch(PatToken nextToken) {
         boolean matchResult = false;
+        int tail = 0; // length of the tokens after nextToken, none of which is a '*'
+        for (int i = patTokens_.indexOf(nextToken) + 1; i < patTokens_.size(); i++) {
+            PatToken t = (PatToken)patTokens_.elementAt(i);
+            tail += (t.getType() == TOKEN_1_CHAR) ? 1 : t.getText().length();
+        }
 
         // walk through text, remembering the last position where the next token matches
 
         String matchedText = null;
 
         do {
-            // The scan stops once the rest is shorter than nextToken. If no occurrence was seen,
-            // the result is false.
-            if (nextToken.getText().length() > match_.getLength()) {
+            // The scan stops once the rest is shorter than nextToken plus the tokens after it. If
+            // no occurrence was seen, the result is false.
+            if (nextToken.getText().length() + tail > match_.getLength()) {
                 if (matchedText == null) { // the next token was never found
                     match_.setText(DEFAULT_PATTERN);
 
@@ -165,7 +172,7 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
 
     /**
      * Called when a '*' comes later. It consumes the text up to and including the first occurrence
-     * of nextToken, and returns false if there is none.
+     * of nextToken at which the tokens up to the next '*' also fit, and returns false if there is none.
      */
     private final boolean lenientWildcardMatch(PatToken nextToken) {
         boolean matchResult = false;
@@ -175,7 +182,7 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
                 break;
             }
 
-            if (match_.match(nextToken.getText())) {
+            if (match_.match(nextToken.getText()) && segmentFits(nextToken)) {
                 match_.reduceText(nextToken.getText().length());
                 matchResult = true;
                 break;
@@ -190,6 +197,25 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
     }
 
 
+    /**
+     * Whether the tokens after nextToken, up to the next '*', fit the text just past nextToken.
+     */
+    private final boolean segmentFits(PatToken nextToken) {
+        String text = match_.getText();
+        int pos = nextToken.getText().length();
+        for (int i = patTokens_.indexOf(nextToken) + 1; i < patTokens_.size(); i++) {
+            PatToken t = (PatToken)patTokens_.elementAt(i);
+            if (t.getType() == TOKEN_N_CHAR) { break; }
+            int len = (t.getType() == TOKEN_1_CHAR) ? 1 : t.getText().length();
+            if (pos + len > text.length()) { return false; }
+            if (t.getType() == TOKEN_TEXT
+                    && !text.regionMatches(match_.ignoreCase_, pos, t.getText(), 0, len)) { return false; }
+            pos += len;
+        }
+        return true;
+    }
+
+
     public final String toString() {
         StringBuffer buff = new StringBuffer(100);
         buff.append(CN).append("[{").append(super.toString()).append("} patToken=[")
@@ -201,8 +227,9 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
 
 
     /**
-     * StringTokenizer returns the '?' and '*' delimiters as tokens of their own. A '?' or '*'
-     * directly after a kept '*' is dropped, so "**" compiles to a single '*'.
+     * StringTokenizer returns the '?' and '*' delimiters as tokens of their own. A '*' directly
+     * after a kept '*' is dropped, so "**" compiles to a single '*'; a '?' there is placed before
+     * that '*' instead.
      */
     private final PatTokenList generatePatternTokens() {
         // Get the substrings that match wildcards
@@ -211,13 +238,18 @@ public class RuWildCard extends com.ibm.ps.reuse.text.ARuPatternMatch {
 
         String nextToken;
         PatToken newTok = null;
-        /* Create a list of tokens; wildcards directly after a '*' are dropped */
+        /* Create a list of tokens; no wildcard is kept directly after a '*' */
         int tokState = RuWildCard.TOKEN_EXHAUSTED;
         while (stok.hasMoreTokens()) {
             nextToken = stok.nextToken();
 
             if (nextToken.equals(RuWildCard.MATCH_1_CHAR)) {
                 newTok = (tokState == TOKEN_N_CHAR) ? null : new PatToken(RuWildCard.TOKEN_1_CHAR);
+                if (newTok == null) { // "*?" takes the same text as "?*"
+                    PatToken one = new PatToken(RuWildCard.TOKEN_1_CHAR);
+                    one.setWildFollows();
+                    tokens.insertElementAt(one, tokens.size() - 1);
+                }
 
             } else if (nextToken.equals(RuWildCard.MATCH_N_CHAR)) {
                 newTok = (tokState == TOKEN_N_CHAR) ? null : new PatToken(RuWildCard.TOKEN_N_CHAR);
