@@ -536,6 +536,7 @@ public final class TvViewerContentList
     else {
       sb.append( getStats()).append( ", prop=").append( getViewerProperties());
     }
+    sb.append( ']');
 
     return sb.toString();
   }
