@@ -241,8 +241,10 @@ final javax.swing.JComponent generateButtonArea() {
 
     // Dig out the CURRENT HTML viewer...
     TabContent tc = (TabContent) ivTabbed.getSelectedComponent();
+    if (tc == null) {return;}
     JTabbedPane tp = tc.getTabbedPane();
     RuHtmlPanel html = (RuHtmlPanel) tp.getSelectedComponent();
+    if (html == null) {return;}
     System.out.println(html.getHtmlDocument());
 
   } // end of actionPerformed
@@ -535,11 +537,13 @@ private final void addProductMetadata(String inAppType,
  * @param inToolTip Tip text 
  * @param inContent Content for the initial tab
  */
-private final void addPrimaryTab(boolean inStandard,
-                                 String inTitle,
-                                 String inToolTip,
-                                 JComponent inContent) {
+private final void addPrimaryTab(final boolean inStandard,
+                                 final String inTitle,
+                                 final String inToolTip,
+                                 final JComponent inContent) {
 
+  SwingUtilities.invokeLater(new Runnable() {
+  public void run() {
   // Add the tab...
   ivTabbed.addTab(inTitle, null, inContent, inToolTip);
 
@@ -551,6 +555,7 @@ private final void addPrimaryTab(boolean inStandard,
     inStandard ?
       TvAllDocumentation.C_TV : 
       TvAllDocumentation.C_PRODUCT);
+  } });
 
 } // end of addPrimaryTab
 
