@@ -152,7 +152,7 @@ public class TvAllRASData extends ATvCmdWithCommonProcessing {
             this.inProgress();
             // A new writer for each refresh, so output from an earlier run is not appended to.
             this.ivHW = new RuHtmlWriter();
-            Thread pop = new Thread(new Populater());
+            Thread pop = new Thread(new Populater(this.ivHW));
             pop.start();
         }
         
@@ -237,31 +237,39 @@ public class TvAllRASData extends ATvCmdWithCommonProcessing {
          */
         class Populater implements Runnable {
             
+            private final RuHtmlWriter hw;
+            
+            Populater(RuHtmlWriter theHW) {
+                this.hw = theHW;
+            }
+            
             public final void run() {
-                // Runs off the event thread and only writes into ivHW; the pane is updated later
-                // through invokeLater.
+                // Runs off the event thread and only writes into its own writer; the pane is
+                // updated later through invokeLater.
                 RuRASDataForFormatting rasFmt = 
-                    new RuRASDataForFormatting(ivHW);
+                    new RuRASDataForFormatting(hw);
                 
-                ivHW.startHTML();
+                hw.startHTML();
                 // The app is cast to TvAppImpl. Any exception here ends this thread before
                 // invokeLater, so the dialog keeps showing the progress page.
                 if (ivAtt.isKeywordDefined(DISPLAY_APP)) {
                     ((TvAppImpl)ivData.getApp()).provideRASData().formatRASData(rasFmt);
                     // A horizontal rule separates the app section from the viewer section.
-                    ivHW.startP().HR();
+                    hw.startP().HR();
                 }
                 // The viewer section needs both the keyword and an existing viewer; without them
                 // the page holds only the app section, or nothing.
                 if (ivAtt.isKeywordDefined(DISPLAY_VIEWER) && ivData.hasViewer()) {
                     TvInternalCmdUtil.getViewerImpl(ivData).provideRASData().formatRASData(rasFmt);
                 }
-                ivHW.endHTML();
+                hw.endHTML();
 
                 // Ensure update occurs on AWT event queue
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        completelyPopulated();
+                        if (hw == ivHW) {
+                            completelyPopulated();
+                        }
                     }
                 });
             }
