@@ -179,7 +179,7 @@ public class TvAllServiceEnv extends ATvCmdWithCommonProcessing implements TvDat
     
 	/** If exception during attempt to get all System.props, the default list to retrieve */
 	private static final String[] DEF_SYS_PROPS = {
-		"compiler", "java.version", "runtime.name", "runtime.version", "vm.version",
+		"java.compiler", "java.version", "java.runtime.name", "java.runtime.version", "java.vm.version",
 	};
 	
 	
