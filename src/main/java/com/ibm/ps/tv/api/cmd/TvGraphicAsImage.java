@@ -159,9 +159,9 @@ When false, the BufferedImage is scaled to fit the extents of the content. */
   private final Rectangle getVisibleRect(IlvManagerView view) {
     Rectangle bounds = view.visibleRect();
     
-    // The 640x480 fallback applies only when both dimensions are zero, and it becomes the image
+    // The 640x480 fallback applies when either dimension is zero, and it becomes the image
     // size.
-    if (bounds.width == 0 && bounds.height == 0) bounds.setSize(640, 480);
+    if (bounds.width == 0 || bounds.height == 0) bounds.setSize(640, 480);
     return bounds;
   } // end of private final Rectangle getVisibleRect(IlvManagerView)
 
@@ -220,6 +220,8 @@ When false, the BufferedImage is scaled to fit the extents of the content. */
       
         // Translate & Scale the entire manager's content into the window.
         IlvRect bbox = manager.computeBBox(null);
+        // An empty manager leaves the image with only the background fill.
+        if (bbox.width != 0 || bbox.height != 0) {
         
         // Get the scale to fit the diagram within the visible rectangle.
         float scale = target.width / bbox.width;  // Scale according to the width.
@@ -243,6 +245,7 @@ When false, the BufferedImage is scaled to fit the extents of the content. */
         IlvTransformer.computeTransformer(bbox, scaledBox, t);
         
         manager.print(g2d, bbox, view, t, false);
+        }
       } /* end if-else zoomedContent */
       
       // The graphics context is released only after both print paths have drawn into the image.
