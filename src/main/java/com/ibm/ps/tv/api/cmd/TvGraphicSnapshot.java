@@ -104,7 +104,12 @@ public class TvGraphicSnapshot extends ATvCmd
             try {
                // Flushing the buffered IVL stream before closing the file keeps the last buffered
                // bytes from being lost. Close errors are swallowed.
-               ivl.flush();
+               if (ivl != null) ivl.flush();
+            }
+            catch(Exception e) {
+               // ignored...intentionally
+            }
+            try {
                fos.close();
             }
             catch(Exception e) {
