@@ -977,7 +977,7 @@ final public class TvDemoUtil
                   // @odd and @even both skip the last generation. Only @last and unprefixed lines
                   // appear there.
                   final boolean isLast  = (currTS == lastTS);
-                  final boolean isOdd   = ((currTS % 2) == 1);
+                  final boolean isOdd   = ((currTS % 2) != 0);
 
                   if (tmps.startsWith(LO_FIRST))
                   {
@@ -1033,13 +1033,15 @@ final public class TvDemoUtil
                   lineNo++;
                }  
             } 
-            catch (Exception e) { }
+            catch (Exception e)
+            {
+               return new TvAllPrintln("\n*** genVCL template line could not be formatted: " + e + "\n");
+            }
          }     
 
-         // The spec's data is replaced by the expanded lines. The dcVCL step then parses them
-         // exactly as if they had been written out statically after a "#vcl" line.
-         ivCmdSpec.data = genData.data;
-         return super.generate(ivCmdSpec, ivParm);
+         // The expanded lines are passed to the dcVCL step, which parses them exactly as if they
+         // had been written out statically after a "#vcl" line. The spec's template is kept.
+         return super.generate(genData, ivParm);
      }
 
    }
