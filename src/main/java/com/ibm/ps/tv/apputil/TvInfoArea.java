@@ -156,7 +156,7 @@ public class TvInfoArea extends JPanel implements ITvInfoArea {
 
     public boolean isAnimationOn() {
 
-	return getInfoPanel() != null ? getInfoPanel().isAnimationOn() : false;
+	return getInfoPanel() != null ? getInfoPanel().isAnimationOn() : ivAnimationOn;
 	}
 
     /**
