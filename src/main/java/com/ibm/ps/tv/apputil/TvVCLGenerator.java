@@ -86,9 +86,9 @@ public class TvVCLGenerator
 		if (0 < tcrtl.getConnectionCount())
 		{
 			// With no link types, every node count goes to connections. Otherwise a random share
-			// below nNodes does; for example, 10 nodes may give 4 connections. makeRandom(0)
-			// throws, so at least one node is needed here.
-			nConnection=(0==tcrtl.getLinkCount()) ? nNodes : makeRandom(nNodes);
+			// below nNodes does; for example, 10 nodes may give 4 connections. With no nodes
+			// there are no connections.
+			nConnection=(0==tcrtl.getLinkCount() || 0==nNodes) ? nNodes : makeRandom(nNodes);
 			for (int i=0; i < nConnection; i++)
 			{
 				String app=tcrtl.getConnectionTag(makeRandom(tcrtl.getConnectionCount()));
@@ -381,11 +381,11 @@ public class TvVCLGenerator
 
 	private static final int randomNumberOfNodes(short nMin, short nMax)
 	{
-		// Falls back to the range 0..nMax when the range is empty or inverted
+		// Falls back to the range 0..nMax when the range is inverted; an empty range gives nMin
 		int nRange=nMax - nMin;
-		// With min 5 and max 10 the result is 5 to 9. With min and max both 5 it is 0 to 4. A max
-		// of 0 throws.
-		int rc=(nRange > 0) ? makeRandom(nRange) + nMin : makeRandom(nMax);
+		// With min 5 and max 10 the result is 5 to 9. With min and max both 5 it is 5. An
+		// inverted range with a max of 0 throws.
+		int rc=(nRange > 0) ? makeRandom(nRange) + nMin : (0==nRange) ? nMin : makeRandom(nMax);
 		return rc;
 	}
 
