@@ -463,10 +463,10 @@ public class TvZoomSlider extends JSlider implements PropertyChangeListener
 		{
 			super(viewer.getApp());
 
-			// There are 64 steps of range but only 63 of them before the maximum. With min 0.25
-			// and max 4, [62] = 3.8828125 and [63] = 4, so the last step is twice the others.
+			// There are 63 equal steps of range from the minimum to the maximum, so the last
+			// level lands on the maximum.
 			final double range = (ivSD.maxZoomLevel - ivSD.minZoomLevel)
-				/ ((double) TICKS);
+				/ ((double) (TICKS - 1));
 
 			ivSD.zoomLevels = new double[TICKS];
 
@@ -503,9 +503,9 @@ public class TvZoomSlider extends JSlider implements PropertyChangeListener
 		{
 			super(viewer.getApp());
 
-			// The level count depends on the maximum; for example max 4 gives 200 levels, and
-			// level 100 = min + 1.
-			int cnt = (int) (100 * Math.sqrt(ivSD.maxZoomLevel));
+			// The level count depends on the range; for example min 0 and max 4 give 201 levels,
+			// and level 100 = min + 1.
+			int cnt = (int) (100 * Math.sqrt(ivSD.maxZoomLevel - ivSD.minZoomLevel)) + 1;
 			ivSD.zoomLevels = new double[cnt];
 
 			for (int i = 0; i < cnt - 1; ++i)
