@@ -384,7 +384,7 @@ public abstract class ATvTopoBase extends IlvJScrollManagerView implements IRuSe
      */
     public final void fitRectInWindow(IlvRect r, boolean animate)
     {
-        IlvTransformer.computeTransformer(visibleRect(), r, getManagerView().getTransformer());
+        IlvTransformer.computeTransformer(r, visibleRect(), getManagerView().getTransformer());
         refreshView(animate);
     }
 
