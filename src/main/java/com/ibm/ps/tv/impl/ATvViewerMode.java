@@ -167,7 +167,7 @@ public abstract class ATvViewerMode implements IRuHouseKeeping, IRuHouseKeepingS
     {
         final int expectLen = (flags & 0x10000000) != 0 ? 8000 : 500;
         final StringBuffer result = new StringBuffer(expectLen);
-        result.append(RuRasUtil.classOf(getClass())).append("@").append(getSeqNumber()).append("[name=").append(getName()).append(", first?=").append(isFirstUse()).append(", jag=").append(getJagName()).append(", viewer@").append(ivViewer == null ? 0L : ivViewer.getSeqNumber());
+        result.append(RuRasUtil.classOf(getClass())).append("@").append(getSeqNumber()).append("[name=").append(getName()).append(", first?=").append(isFirstUse()).append(", jag=").append(getJagPrefix()).append(", viewer@").append(ivViewer == null ? 0L : ivViewer.getSeqNumber());
         return result.toString();
     }
 
