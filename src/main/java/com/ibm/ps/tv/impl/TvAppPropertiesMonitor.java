@@ -245,6 +245,7 @@ public class TvAppPropertiesMonitor
 			.append("eNode=").append(ivEnhancedNodeTransparency).append(", ")
 			.append("eEdge=").append(ivEnhancedEdgeTransparency).append(", ")
 			.append("linkAdorn=").append(getLinkAdornmentPosition())
+			.append("]")
 			.toString();
 
 	}
