@@ -70,6 +70,7 @@ public class TvDataModelEvent extends EventObject {
 			.append("type=").append(getType())
 			.append(", ")
 			.append("dei=").append(getDEI())
+			.append("]")
 			.toString();
 	}
 
