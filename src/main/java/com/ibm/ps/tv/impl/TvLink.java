@@ -311,12 +311,12 @@ public class TvLink extends IlvPolylineLinkImage implements ITvUpdatableLinkStyl
 
 	private BasicStroke getLinkStroke(IlvTransformer t) {
 
-		// The stroke is built once from the line width under the first transformer passed in;
-		// later calls return it whatever t is.
-		if (ivLinkStroke == null) {
+		// The stroke is rebuilt whenever the line width under t differs from the cached one.
+		float width = getLineWidth(t) + (float) HIGHLIGHT_SIZE;
+		if (ivLinkStroke == null || ivLinkStroke.getLineWidth() != width) {
 
 			ivLinkStroke =
-				new BasicStroke(getLineWidth(t) + (float) HIGHLIGHT_SIZE);
+				new BasicStroke(width);
 		}
 		return ivLinkStroke;
 	}
