@@ -131,7 +131,7 @@ public class TvLinkRenderInfo extends TvRenderInfo implements
 		double slope = (graphicPoint2.getY() - graphicPoint1.getY()) / denom;
 
 		double xDiff = denom / part;
-		double yDiff = slope * xDiff;
+		double yDiff = (graphicPoint2.getY() - graphicPoint1.getY()) / part;
 
 		return new Point((int) xDiff, (int) yDiff);
 	}
