@@ -294,7 +294,7 @@ public class TvNode extends IlvRectangle
 		TvLabel label = getOwnedLabel();
 		if(label != null) label.setVisible(state);
 		ivLabelVisible = state;
-		ivTopoView.getGrapher().invalidateRegion(label);
+		if(label != null) ivTopoView.getGrapher().invalidateRegion(label);
 	}
   }
   //---------------- VARIABLES/PRIVATE METHODS/INNER CLASSES ----------------//
