@@ -627,8 +627,9 @@ public final class TvTableModelImpl extends TvDataModelAdapter
 
         // Rows are appended at the end, so the insert span runs from the old size to the new size
         // minus one. 10 rows plus 3 added gives rows 10 to 12.
-        fireTableChanged( new TableModelEvent( this, OLD_SIZE, getRowCount()-1,
-                          -1, TableModelEvent.INSERT ));
+        if( getRowCount() > OLD_SIZE )
+            fireTableChanged( new TableModelEvent( this, OLD_SIZE, getRowCount()-1,
+                              -1, TableModelEvent.INSERT ));
 
         if( ARM ) getServiceability().exit( SC_ADD );
     } // <handleAdditions evnt />
@@ -650,18 +651,19 @@ public final class TvTableModelImpl extends TvDataModelAdapter
 
         // One event covers min to max, including unchanged rows in between. Rows 3 and 9 give an
         // update of rows 3 to 9.
-        fireTableChanged( new TableModelEvent( this,
-                          ROWS.getMinRow(), ROWS.getMaxRow(),
-                          -1, TableModelEvent.UPDATE ));
+        if( !ROWS.isEmpty())
+            fireTableChanged( new TableModelEvent( this,
+                              ROWS.getMinRow(), ROWS.getMaxRow(),
+                              -1, TableModelEvent.UPDATE ));
 
         if( ARM ) getServiceability().exit( SC_UPD, ROWS );
     } // <handleUpdates evnt />
 
     /**
      * Removes the rows of the removed elements. The rows are sorted
-     * and removed from the end towards the front, then the mapping
-     * from DEI to row is rebuilt and the listeners are told about
-     * the span of affected rows.
+     * and removed from the end towards the front, each removed row
+     * being reported to the listeners as it goes, then the mapping
+     * from DEI to row is rebuilt.
      *
      * @param evnt what has just been removed
      */
@@ -685,6 +687,8 @@ public final class TvTableModelImpl extends TvDataModelAdapter
             // intValue selects ArrayList.remove(int), which removes by index; passing the Integer
             // would remove by equality instead.
             ivDEIByRow.remove( ROW.intValue());
+            fireTableChanged( new TableModelEvent( this, ROW.intValue(), ROW.intValue(),
+                              -1, TableModelEvent.DELETE ));
         } // </while li.hasPrevious>
 
         //
@@ -692,13 +696,6 @@ public final class TvTableModelImpl extends TvDataModelAdapter
         // has to be rebuilt entirely...
 
         rebuildRowOfDEI();
-
-        // Min and max are indices from before the removal, so the DELETE span refers to the table
-        // as listeners last saw it.
-        final int MIN_ROW = ROWS.getMinRow();
-        final int MAX_ROW = ROWS.getMaxRow();
-        fireTableChanged( new TableModelEvent( this, MIN_ROW, MAX_ROW,
-                          -1, TableModelEvent.DELETE ));
 
         if( ARM ) getServiceability().exit( SC_REM, ROWS );
     } // <handleRemovals evnt />
