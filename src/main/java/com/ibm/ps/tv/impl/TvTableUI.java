@@ -487,7 +487,7 @@ public class TvTableUI extends UilMCSFTableBean
                     // Toggle adds the row and keeps the rest of the selection. The extend call
                     // that follows runs from the anchor the toggle just put on this row.
                     tableUI.changeSelection( ROW, 1, true, false );
-                    tableUI.changeSelection( ROW, 1, false, true );
+                    tableUI.changeSelection( ROW, 1, true, true );
                 }
                 else
                 {
@@ -511,7 +511,8 @@ public class TvTableUI extends UilMCSFTableBean
         void mouseClicked(  MouseEvent evnt )
         {
             // Any count above one acts, so a triple click also drives the default action.
-            if( evnt.getClickCount() > 1 && SwingUtilities.isLeftMouseButton( evnt ))
+            if( evnt.getClickCount() > 1 && SwingUtilities.isLeftMouseButton( evnt )
+                    && tableUI.rowAtPoint( evnt.getPoint()) >= 0 )
             {
                 // Make a VCL that contains the element that was clicked.
 
