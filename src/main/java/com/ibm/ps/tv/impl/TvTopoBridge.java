@@ -112,6 +112,9 @@ public class TvTopoBridge extends ATvTopoBase
 	private static final IUilServiceability.Context SC_RL =
 		new IUilServiceability.Context(1, TRACE_NAME, "runGraphicLayout");
 
+	private static final IUilServiceability.Context SC_PR =
+		new IUilServiceability.Context(1, TRACE_NAME, "print");
+
 
 	private boolean ivNowShowingTooltips;
 	private TvLabelLayout.Processor ivLabelLayoutProcessor;
@@ -1323,6 +1326,11 @@ public class TvTopoBridge extends ATvTopoBase
 		} catch(PrinterException e)
 		{
 			 e.printStackTrace();
+			 if( getViewer().isServiceabilityAvailable() )
+			 {
+				 getViewer().getServiceability().exception(SC_PR, e);
+				 getViewer().getServiceability().stackTrace(SC_PR);
+			 }
 		}
 	}
 
