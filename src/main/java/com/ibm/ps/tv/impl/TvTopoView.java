@@ -374,7 +374,10 @@ public final void removeBendsFromVCL(
 			}
 		}
 
-	repaint();
+	if (refresh)
+		{
+		repaint();
+		}
 }
 
 //---------------------------------------------------------------------------
@@ -651,6 +654,8 @@ public final void zoomToDensity(
 		animate); // zoom to normal scale
 }
 
+private static final int MAX_DENSITY_STEPS = 50;
+
 private final void zoom2Density(
 	int				density,
 	int				density_tolerance,
@@ -679,6 +684,14 @@ private final void zoom2Density(
 			{
   	  		count++;
 			}
+		}
+
+	// stop once the count has swung across the target since the previous step, or after
+	// MAX_DENSITY_STEPS steps, as when the zoom is held at its limit
+	if (depth > MAX_DENSITY_STEPS ||
+			(depth > 1 && ((count < density) != (lastNodeCount < density))))
+		{
+		return;
 		}
 
 	// recurse only while the count is outside the tolerance band
