@@ -143,12 +143,16 @@ public class TvGrid
       // The region is recalculated on each run so it tracks the current node count.
       TvLayoutUtil.calculateAndSetLayoutRegion(ivTopo, this);
 
-      IlvGraphLayoutReport rsc = super.performLayout(force, move);
-
-      // Clearing both after the run keeps the plugin from being used by a later layout that has no
-      // plugin configured.
-      setNodeComparator(null);
-      ivPlugin = null;
+      IlvGraphLayoutReport rsc;
+      try{
+        rsc = super.performLayout(force, move);
+      }
+      finally{
+        // Clearing both after the run keeps the plugin from being used by a later layout that has no
+        // plugin configured.
+        setNodeComparator(null);
+        ivPlugin = null;
+      }
       return rsc;
     }
 
