@@ -174,12 +174,15 @@ public class PiNamePluginByRules implements IPiNamePlugin, IRuCodePluginHierarch
      * and <code>disable</code>; the rules themselves come from the <code>plugin.name...</code> stems.
      */
     public void initializeCodePlugin( String initData ) {
-        // Each call resets all three flags. Only a keyword's presence is tested; its value is
-        // never read here.
+        // Each call resets all three flags. A keyword counts as set when present, unless its
+        // value is false.
         RuAttributes initParms = new RuAttributes( initData, cvMdPlugin );
-        ivConnAsNode = initParms.containsKey(KW_CONN_AS_NODE);
-        ivLinkAsNode = initParms.containsKey(KW_LINK_AS_NODE);
-        ivDisabled = initParms.containsKey(KW_DISABLE);
+        ivConnAsNode = isKeywordSet(initParms, KW_CONN_AS_NODE);
+        ivLinkAsNode = isKeywordSet(initParms, KW_LINK_AS_NODE);
+        ivDisabled = isKeywordSet(initParms, KW_DISABLE);
+    }
+    private static boolean isKeywordSet( RuAttributes attrs, String keyword ) {
+        return attrs.containsKey(keyword) && !"false".equalsIgnoreCase(attrs.getString(keyword));
     }
     /**
      * Only the first call loads rules. Later maps are ignored, so rules cannot be reloaded on the
