@@ -69,8 +69,8 @@ public class PiStatusTSColumn
 		tcr.renderAsDateTime(DateFormat.SHORT, DateFormat.LONG);
 		String pattern = tcr.getPattern();
 		// Improve readability of the time stamp:
-		pattern = RuStringUtil.replace(pattern, "M", "MM");     // Month: 1..9 shows as 01..09.
-		pattern = RuStringUtil.replace(pattern, "d", "dd");     // Day:   1..9 shows as 01..09.
+		pattern = pattern.replaceAll("(?<!M)M(?!M)", "MM");     // Month: 1..9 shows as 01..09.
+		pattern = pattern.replaceAll("(?<!d)d(?!d)", "dd");     // Day:   1..9 shows as 01..09.
 		pattern = RuStringUtil.replace(pattern, "yy", "yyyy");  // Year:  show four digits.
 		pattern = RuStringUtil.replace(pattern, "h", "HH");     // Hours: 0..9 shows as 00..09.
 		pattern = RuStringUtil.replace(pattern, "ss", "ss.S");  // Millis...
