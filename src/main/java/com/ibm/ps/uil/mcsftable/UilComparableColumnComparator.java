@@ -47,7 +47,7 @@ public class UilComparableColumnComparator implements Comparator, Serializable
 			{
 				// The reversed call is not wrapped, so a second ClassCastException reaches the
 				// caller.
-				value = ((Comparable)o2).compareTo(o1);
+				value = -Integer.signum(((Comparable)o2).compareTo(o1));
 			}
 		}
 		else
