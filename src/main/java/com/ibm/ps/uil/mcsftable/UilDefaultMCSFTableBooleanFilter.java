@@ -10,6 +10,8 @@ import com.ibm.ps.uil.util.UilTitledPanelBean;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.util.ResourceBundle;
 
 import javax.swing.ButtonGroup;
@@ -36,8 +38,8 @@ public class UilDefaultMCSFTableBooleanFilter extends UilAbstractMCSFTableFilter
 	private String filterString_ = null;
 
 	/**
-	 * Transient: after deserialization this is 0, the value of TRUE, because field initializers do
-	 * not run then.
+	 * Transient: after deserialization this is restored from filterValueBoolean_ in readObject,
+	 * because field initializers do not run then.
 	 */
 	private transient int condition_ = EITHER;
 	private transient UilDialog filterWindow_;
@@ -159,6 +161,15 @@ public class UilDefaultMCSFTableBooleanFilter extends UilAbstractMCSFTableFilter
 		filterString_ = stringRepresentation;
 	}
 
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		if (null == filterValueBoolean_)
+			condition_ = EITHER;
+		else
+			condition_ = filterValueBoolean_.booleanValue() ? TRUE : FALSE;
+	}
+
 	// BEGIN ---------------------------------------------------------------------- UI specific code --------
 	/**
 	 * @param tableBean the UilMCSFTableBean that is owner of this Filter.
@@ -264,6 +275,7 @@ public class UilDefaultMCSFTableBooleanFilter extends UilAbstractMCSFTableFilter
 		filterWindow_.getRootPane().setDefaultButton(okButton);
 
 		//***************************************************************************
+		okayPressed_ = false;
 		filterWindow_.show();
 		//***************************************************************************
 
