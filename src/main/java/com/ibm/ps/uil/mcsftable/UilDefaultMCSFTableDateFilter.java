@@ -150,6 +150,7 @@ public class UilDefaultMCSFTableDateFilter
         Date[] filterDateRange;
         Date[] origFilterDateRange = new Date[2];
         int origType = type_;
+        boolean wasActive = isActive();
         String[] dateRangeStrings = new String[2];
         
         // Create the panel and stack its components vertically.
@@ -287,10 +288,11 @@ public class UilDefaultMCSFTableDateFilter
         startChoice.setSelectedIndex(type_ / 2);
         endChoice.setSelectedIndex(type_ & 1);
         
-        // The snapshot is taken after the fields are filled, for the change test at the end.
-        origFilterDateRange[0] = (Date)startDate_.getTime();
-        origFilterDateRange[1] = (Date)endDate_.getTime();
+        // The snapshot of the current range is kept for the change test at the end.
+        origFilterDateRange[0] = (null != filterDateRange_) ? filterDateRange_[0] : null;
+        origFilterDateRange[1] = (null != filterDateRange_) ? filterDateRange_[1] : null;
         
+        okayPressed_ = false;
         filterWindow_.show();
         
         // okayPressed_ is set only by the OK and Cancel handlers.
@@ -378,9 +380,9 @@ public class UilDefaultMCSFTableDateFilter
             		break;
             }
 
-            // The Date objects are compared by reference, not by value, and dateCal.getTime()
-            // returns a new Date each time.
-            changed = ((type_ != origType) || ((origFilterDateRange[0] != filterDateRange[0]) || (origFilterDateRange[1] != filterDateRange[1])));
+            // Pressing OK on an inactive filter always counts as a change. The Date objects are
+            // compared by value, since dateCal.getTime() returns a new Date each time.
+            changed = (!wasActive || (type_ != origType) || (!sameDate(origFilterDateRange[0], filterDateRange[0]) || !sameDate(origFilterDateRange[1], filterDateRange[1])));
         }
         
         return changed;
@@ -422,6 +424,11 @@ public class UilDefaultMCSFTableDateFilter
         		endTime_.setEnabled(((JComboBox)source).getSelectedIndex() == 1);
         	}
         }
+    }
+    
+    private static boolean sameDate(Date a, Date b)
+    {
+        return (null == a) ? (null == b) : a.equals(b);
     }
     
     /**
