@@ -241,6 +241,7 @@ public class UilDefaultMCSFTableMultiSelectFilter extends UilAbstractMCSFTableFi
         filterWindow_.getRootPane().setDefaultButton(okButton);
 	   	
     	//Show the modal dialog with the selection list.
+        okayPressed_ = false;
         filterWindow_.show();
         
         // An active filter whose selection is unchanged is left as it is, and the method returns
