@@ -250,6 +250,7 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 		Double[] oldRange = new Double[2];
 		int oldType = type_;
 		boolean oldInclusive = inclusive_;
+		boolean wasActive = isActive();
 		Double[] newRange = new Double[2];
 		String[] newString = new String[2];
 
@@ -384,8 +385,8 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 
 		// Initialize the old number range array
 		try {
-			oldRange[0] = new Double(NumberFormat.getInstance().parse(startNumber_.getText()).doubleValue());
-			oldRange[1] = new Double(NumberFormat.getInstance().parse(endNumber_.getText()).doubleValue());
+			oldRange[0] = new Double(NumberFormat.getInstance().parse(type_ > 1 ? startNumber_.getText() : "0").doubleValue());	//$NON-NLS-1$
+			oldRange[1] = new Double(NumberFormat.getInstance().parse((type_ & 1) == 1 && type_ < 4 ? endNumber_.getText() : "0").doubleValue());	//$NON-NLS-1$
 		} catch(Exception e) {
 			// The input was nonsense!!! Suppress it.
 		}
@@ -396,6 +397,7 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 		// The box starts unchecked when no filter is set, whatever inclusive_ holds.
 		inclusiveButton_.setSelected(type_ > 0 && inclusive_);
 		// The dialog is modal, so show() returns only after a button handler disposes it.
+		okayPressed_ = false;
 		filterWindow_.show();
 
 		if(okayPressed_) {
@@ -407,7 +409,7 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 			// NumberFormat parses with the default locale and stops at the first character it
 			// cannot use, so "12abc" gives 12.
 			newString[0] = type_ > 1 ? startNumber_.getText() : "0";	//$NON-NLS-1$
-			newString[1] = (type_ & 1) == 1 ? endNumber_.getText() : "0";	//$NON-NLS-1$
+			newString[1] = (type_ & 1) == 1 && type_ < 4 ? endNumber_.getText() : "0";	//$NON-NLS-1$
 			try {
 				newRange[0] = new Double(NumberFormat.getInstance().parse(newString[0]).doubleValue());
 				newRange[1] = new Double(NumberFormat.getInstance().parse(newString[1]).doubleValue());
@@ -448,7 +450,7 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 			}
 
 			// Finished setting up the filter.  Now return whether the stuff changed or not.
-			rv = (type_ != oldType | (oldRange[0] != newRange[0] || oldRange[1] != newRange[1]) | oldInclusive != inclusive_);
+			rv = (!wasActive | type_ != oldType | !(sameValue(oldRange[0], newRange[0]) && sameValue(oldRange[1], newRange[1])) | oldInclusive != inclusive_);
 		}
 		return rv;
 	} ///////////////////////////////
@@ -498,5 +500,9 @@ public class UilDefaultMCSFTableNumberFilter extends UilAbstractMCSFTableFilter
 	private void cancelFilterWindow() {
 		okayPressed_ = false;
 		filterWindow_.dispose(); 
+	} ///////////////////////////////
+
+	private static boolean sameValue(Double a, Double b) {
+		return a == null ? b == null : a.equals(b);
 	} ///////////////////////////////
 }
