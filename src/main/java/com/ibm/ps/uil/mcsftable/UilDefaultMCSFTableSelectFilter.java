@@ -196,11 +196,12 @@ public class UilDefaultMCSFTableSelectFilter extends UilAbstractMCSFTableFilter
 		// For a non-editable combo box, an old value that is not in the list leaves the current
 		// selection unchanged.
 		comboBox.setSelectedItem(oldValue);
+		okayPressed_ = false;
 		filterWindow_.show();
 
 		if(okayPressed_) {
 			// If there was a change to the filter, create the new filter
-			if(!isActive() || oldValue != (String)comboBox.getSelectedItem()) {
+			if(!isActive() || (oldValue == null ? comboBox.getSelectedItem() != null : !oldValue.equals(comboBox.getSelectedItem()))) {
 				setObjectValue(comboBox.getSelectedItem());
 				rv = true;
 			}
