@@ -272,6 +272,7 @@ public class UilDefaultMCSFTableStatusFilter
 		filterWindow_.setResizable(true);
 		
 		filterWindow_.getRootPane().setDefaultButton(okButton);
+		okayPressed_ = false;
 		// The dialog is modal, so show() blocks until OK or Cancel disposes it; okayPressed_ has
 		// been set by then.
 		filterWindow_.show();
