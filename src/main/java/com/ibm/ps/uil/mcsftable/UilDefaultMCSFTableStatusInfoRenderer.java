@@ -105,12 +105,13 @@ public class UilDefaultMCSFTableStatusInfoRenderer extends DefaultTableCellRende
 		 * Make sure we have a valid value object.
 		 */
 		com.ibm.ps.uil.util.UilStatusInfoHelper.UilStatusInfo status = null;
-		// One renderer instance paints every cell, so the orientation, colors and icon of the
-		// previous cell are reset here.
+		// One renderer instance paints every cell, so the orientation, colors, icon and accessible
+		// name of the previous cell are reset here.
 		setComponentOrientation(table.getComponentOrientation());
 		setBackground(null);
 		setForeground(null);
 		setIcon(null);
+		getAccessibleContext().setAccessibleName(null);
 		try {
 			// A null value passes the cast but fails on getBackground(). A value of another type
 			// fails the cast. Either way the cell is left with no status and no colors.
