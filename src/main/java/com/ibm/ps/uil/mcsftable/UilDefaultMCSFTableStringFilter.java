@@ -386,6 +386,7 @@ public class UilDefaultMCSFTableStringFilter extends UilAbstractMCSFTableFilter 
     conditionChooser.setSelectedIndex(origCondition);
     matchCaseButton.setSelected(origMatchCase);
     filterWindow_.getRootPane().setDefaultButton(buttonOK);
+    okayPressed_ = false;
     // The dialog is modal, so show() blocks until it is disposed; okayPressed_ then tells whether
     // OK closed it.
     filterWindow_.show();
