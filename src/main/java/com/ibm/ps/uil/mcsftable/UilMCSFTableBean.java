@@ -1212,6 +1212,9 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
         String cmd = evt.getActionCommand();
         // work-around for keystroke actions where no column set
         int curColIndex = (evt.getSource() == parentScrollPane_)? getFocusColumn() : contextColumn_;
+        // With no column selected yet, column commands act on the first column
+        if (curColIndex < 0)
+            curColIndex = 0;
 
         // Do any needed cleanup
         if (isEditing())
@@ -2980,7 +2983,7 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
         {
             // The text shown for editing uses the same date-time format as the renderer, so the
             // text can be parsed back.
-            delegate.setValue(DateFormat.getDateTimeInstance().format((Date)value));
+            delegate.setValue(null == value ? "" : DateFormat.getDateTimeInstance().format((Date)value));
             return editorComponent;
         }
 
@@ -3031,7 +3034,7 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
                                                      boolean isSelected,
                                                      int row, int column)
         {
-            delegate.setValue(NumberFormat.getNumberInstance().format(value));
+            delegate.setValue(null == value ? "" : NumberFormat.getNumberInstance().format(value));
             return editorComponent;
         }
 
