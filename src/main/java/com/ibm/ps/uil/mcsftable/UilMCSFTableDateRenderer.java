@@ -88,9 +88,9 @@ public class UilMCSFTableDateRenderer
                                                    getFormatingLocale());
 
       // One formatter prints both parts, because ivDF takes the pattern date, separator, time.
-      // Example: date pattern P, separator " " and time pattern Q give "P Q". A part whose
-      // formatter is not a SimpleDateFormat contributes "".
-      setCustomPattern(getPattern() +seperator +getPattern(tf));
+      // Example: date pattern P, separator " " and time pattern Q give "P' 'Q", the separator
+      // quoted as literal text. A part whose formatter is not a SimpleDateFormat contributes "".
+      setCustomPattern(getPattern() +quoteLiteral(seperator) +getPattern(tf));
    }
  
    /**
@@ -114,7 +114,7 @@ public class UilMCSFTableDateRenderer
       ivDF       = DateFormat.getTimeInstance(timeStyle, getFormatingLocale());
       DateFormat df = DateFormat.getDateInstance(dateStyle, getFormatingLocale());
  
-      setCustomPattern(getPattern() +seperator +getPattern(df));
+      setCustomPattern(getPattern() +quoteLiteral(seperator) +getPattern(df));
    }
  
    /**
@@ -140,6 +140,12 @@ public class UilMCSFTableDateRenderer
        return getPattern(ivDF);
    }
    
+   private static String quoteLiteral(final String text) {
+       return text == null || text.length() == 0
+               ? "" //$NON-NLS-1$
+               : "'" + text.replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+   }
+
    private final String getPattern(final DateFormat df) {
        // Uses the localized pattern so it round-trips with applyLocalizedPattern in
        // setCustomPattern.
