@@ -295,7 +295,7 @@ public class UilMCSFTableHeader extends javax.swing.table.JTableHeader
 				if( filterDirty_ )
 				{
 					int iconX = width / 2 - header.filterDirtyIcon_.getIconWidth() / 2;
-					int iconY = header.filterDirtyIcon_.getIconHeight() / 2;
+					int iconY = (header.toggle_filter_button_height_ - header.filterDirtyIcon_.getIconHeight()) / 2;
 					graphics.drawImage( header.filterDirtyIcon_.getImage(), 
 										 xOffset + iconX, 
 										 yOffset + iconY, 
@@ -305,7 +305,7 @@ public class UilMCSFTableHeader extends javax.swing.table.JTableHeader
 				else if( columnCurrentlyFiltering_ )
 				{
 					int iconX = width / 2 - header.filterOnIcon_.getIconWidth() / 2;
-					int iconY = header.filterOnIcon_.getIconHeight() / 2;
+					int iconY = (header.toggle_filter_button_height_ - header.filterOnIcon_.getIconHeight()) / 2;
 					graphics.drawImage( header.filterOnIcon_.getImage(), 
 										 xOffset + iconX, 
 										 yOffset + iconY, 
@@ -315,7 +315,7 @@ public class UilMCSFTableHeader extends javax.swing.table.JTableHeader
 				else
 				{
 					int iconX = width / 2 - header.filterOffIcon_.getIconWidth() / 2;
-					int iconY = header.filterOffIcon_.getIconHeight() / 2;
+					int iconY = (header.toggle_filter_button_height_ - header.filterOffIcon_.getIconHeight()) / 2;
 					graphics.drawImage( header.filterOffIcon_.getImage(), 
 										 xOffset + iconX, 
 										 yOffset + iconY, 
@@ -460,7 +460,7 @@ public class UilMCSFTableHeader extends javax.swing.table.JTableHeader
 			public String getAccessibleName() {
 				// accessibleName is built only in getTableCellRendererComponent while a bean is
 				// present. Until then it is null.
-				return renderer.accessibleName.toString();
+				return renderer.accessibleName == null ? null : renderer.accessibleName.toString();
 			}
 			public AccessibleRole getAccessibleRole() {
 				return AccessibleRole.COLUMN_HEADER;
