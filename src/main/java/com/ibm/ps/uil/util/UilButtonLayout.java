@@ -148,7 +148,11 @@ class UilButtonLayout
       ii = parent.getComponentCount(); 
       kk = hh = 0;
       // 1 is VERTICAL: every button gets the widest width and the tallest height.
-      if (1 == orientation_)
+      if (0 == ii)
+      {
+        // No buttons: the inset-only size below is used.
+      }
+      else if (1 == orientation_)
       {
         for (jj = 0; jj < ii; jj++)
         {
