@@ -225,7 +225,7 @@ public class UilDateFieldBean extends UilAbstractDateTimeField implements ItemLi
         monthCombo_.getAccessibleContext().setAccessibleName(bundle_.getString( "ACCESSIBLE_NAME_DATEFIELD_MONTH" ));
 
         /////setup day combo
-        yearComponent_.setComponentType(cachedJComboBoxClass == null ? (cachedJComboBoxClass = classForName("javax.swing.JComboBox")) : cachedJComboBoxClass);
+        dayComponent_.setComponentType(cachedJComboBoxClass == null ? (cachedJComboBoxClass = classForName("javax.swing.JComboBox")) : cachedJComboBoxClass);
 
         //ensure we select a valid day
         int minDay = calendar_.getActualMinimum(Calendar.DATE);
