@@ -844,7 +844,7 @@ public class UilGridBagHelper {
         if (container.getLayout() instanceof GridBagLayout) {
             container.add(component, constraints);
         } else {
-            throw new IllegalArgumentException(container.getLayout().toString());
+            throw new IllegalArgumentException(String.valueOf(container.getLayout()));
         }
 
     }
