@@ -157,7 +157,7 @@ public class UilIntegerValueComponentBean extends JPanel implements DocumentList
          }
          refreshDisplay();
          // On the constructor's first call the old type is null.
-         fireValueComponentBeanTypeChange(originalType, componentType);
+         fireValueComponentBeanTypeChange(originalType, componentType_);
       }
 
       return(changed);
@@ -231,6 +231,10 @@ public class UilIntegerValueComponentBean extends JPanel implements DocumentList
    public void setMinimumDisplayedDigits(int minimumDisplayedDigits)
    {
       minimumDisplayedDigits_ = minimumDisplayedDigits;
+      if (null != valueTextField_)
+      {
+         ((EIntegerTextFieldDocument)valueTextField_.getDocument()).setMaximumLength(getMaxTextFieldCharCount());
+      }
       updateDisplayedValue();
       refreshDisplay();
    }
@@ -443,7 +447,7 @@ public class UilIntegerValueComponentBean extends JPanel implements DocumentList
          }
          // The long arithmetic keeps a range like Integer.MIN_VALUE..Integer.MAX_VALUE from
          // wrapping negative and slipping past this check.
-         if ((long) maximumValue_ - minimumValue_ > MAXIMUM_COMBOBOX_ITEMS)
+         if ((long) maximumValue_ - minimumValue_ >= MAXIMUM_COMBOBOX_ITEMS)
          {
              // If range of values exceeds max items, we have to use a text-field
             setComponentType((textFieldClass == null) ? (textFieldClass = loadClass("javax.swing.JTextField")) : textFieldClass);
