@@ -88,10 +88,10 @@ public class UilLabelledComponentBean
    }
    public void setComponent(JComponent component)
    {
-      // Clears the label target directly, then removes the old component from the layout.
+      // Clears the label target through setLabelFor, then removes the old component from the layout.
       if (null != this.component_) // remove the old component if not null
       {
-         label_.setLabelFor(null);
+         this.setLabelFor(null);
          this.remove(this.component_);
       }
       this.component_ = component;
