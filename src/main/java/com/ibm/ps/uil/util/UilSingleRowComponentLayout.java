@@ -64,7 +64,7 @@ public Dimension preferredLayoutSize(Container parent)
 		}
 		// Spacers go only between neighbours. Widths 30, 40 and 50 with spacer 1 give 122, plus
 		// insets.
-		w +=  (ncomponents - 1) * spacer_;
+		w +=  Math.max(0, ncomponents - 1) * spacer_;
 		dim = new Dimension( w + insets.left + insets.right, h + insets.top + insets.bottom );
 		if (dim == null)
 			dim = new Dimension(insets.left + insets.right, insets.top + insets.bottom);
@@ -96,7 +96,7 @@ public void layoutContainer(Container parent)
 		int x = insets.left;
 		// Right-to-left keeps the child order but shifts the row toward the right edge.
 		if(!parent.getComponentOrientation().isLeftToRight())
-			x = parent.getSize().width - (preferredLayoutSize(parent).width + insets.right);
+			x = parent.getSize().width - (preferredLayoutSize(parent).width - insets.left);
 		for(int i = 0; i < ncomponents; i++)
 		{
 			Component comp = parent.getComponent(i);
