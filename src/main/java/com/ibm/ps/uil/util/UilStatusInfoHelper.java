@@ -908,7 +908,7 @@ public class UilStatusInfoHelper implements Serializable, IUilStatusValue
     }
  }
  //=========
- private static Map siData_;
+ private static volatile Map siData_;
  /**
   * The map is built once, keyed by boxed status value, and covers exactly the palette including
   * -1.
@@ -918,12 +918,14 @@ public class UilStatusInfoHelper implements Serializable, IUilStatusValue
    if (siData_ == null)
      synchronized (ESIData.class)
      {
-       siData_ = new HashMap (37);
+       if (siData_ != null) return siData_;
+       Map map = new HashMap (37);
        for (int i=0; i < sidPalette_.length; i++)
        {
          ESIData data = sidPalette_[i];
-         siData_.put (data.key_, data);
+         map.put (data.key_, data);
        }
+       siData_ = map;
      }
    return siData_;
  }
