@@ -118,10 +118,12 @@ public class UilTableColumnState implements Serializable
         byte[] byteArray = null;
         ObjectOutputStream out = null;
         ByteArrayOutputStream bos = null;
+        boolean written = false;
         try {
             bos = new ByteArrayOutputStream();
             out = new ObjectOutputStream(bos);
             out.writeObject(columnState);
+            written = true;
         } catch(Exception e) {
             e.printStackTrace();
         }  finally {
@@ -131,7 +133,7 @@ public class UilTableColumnState implements Serializable
                 try { out.flush(); } catch(IOException io) {}
                 try { out.close(); } catch(IOException io) {}
                 try { bos.flush(); } catch(IOException io) {}
-                try { byteArray = bos.toByteArray(); bos.close(); } catch(IOException io) {}
+                try { if (written) byteArray = bos.toByteArray(); bos.close(); } catch(IOException io) {}
             }
         }
         return byteArray;
