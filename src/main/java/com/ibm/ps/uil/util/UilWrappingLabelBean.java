@@ -183,9 +183,9 @@ public class UilWrappingLabelBean extends JComponent implements Accessible
 		// tempLineWidth_. Steps 2 and 3 depend on that side effect.
 		Vector minimumLines = breakIntoLines(contentText_, minimumWidth);
 		// Step 2: If auto resizing and the text needed more width, wrap again at
-		// the previously found line width.
+		// the line width just found.
 		if(autoResize_ && minimumWidth < tempLineWidth_)
-			minimumLines = breakIntoLines(contentText_, minLineWidth_);
+			minimumLines = breakIntoLines(contentText_, tempLineWidth_);
 		// This is recorded before step 3, because getMinimumSize uses minLineWidth_ when no
 		// explicit minimum is set.
 		minLineWidth_ = tempLineWidth_;
