@@ -229,7 +229,7 @@ public class KinConfigDialog extends JDialog implements AgentConfigPanelProvider
 			RAS.exception(ex);
 			RAS.exit(RASLevel.DEBUG_MID);
 			ex.printStackTrace();
-			return;
+			throw new RuntimeException(ex);
 		}
 		
 		if(!this.isNewVersion)
@@ -403,15 +403,29 @@ public class KinConfigDialog extends JDialog implements AgentConfigPanelProvider
 		// again.
 		if (_agent == null)
 		{
+			FileReader reader = null;
 			try
 			{
-				_agent = AgentFactory.getAgent(new FileReader(DescriptorFile));
+				reader = new FileReader(DescriptorFile);
+				_agent = AgentFactory.getAgent(reader);
 			} catch (Exception ex)
 			{
 				RAS.exception(ex);
 				ex.printStackTrace();
 				RAS.exit(RASLevel.DEBUG_MID);
 				throw new ProviderException(ex);
+			} finally
+			{
+				if (reader != null)
+				{
+					try
+					{
+						reader.close();
+					} catch (IOException ioe)
+					{
+						RAS.exception(ioe);
+					}
+				}
 			}
 		}
 		RAS.exit(RASLevel.DEBUG_MID, _agent);
@@ -705,6 +719,7 @@ public class KinConfigDialog extends JDialog implements AgentConfigPanelProvider
 			JOptionPane.showMessageDialog(this, ex.getMessage(), Messages.getString("LKCIIN1368"),
 					JOptionPane.ERROR_MESSAGE);
 			RAS.exit(RASLevel.DEBUG_MID);
+			return;
 		}
 
 		// The dialog is disposed in finally, so a write error is shown and then the dialog still
