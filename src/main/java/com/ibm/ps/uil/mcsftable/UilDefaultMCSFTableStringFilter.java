@@ -9,7 +9,6 @@ import com.ibm.ps.uil.util.UilTitledPanelBean;
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.util.ResourceBundle;
 
@@ -18,9 +17,11 @@ import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 
 /**
  * A default implementation of the IUilMCSFTableFilter interface, which matches
@@ -369,17 +370,12 @@ public class UilDefaultMCSFTableStringFilter extends UilAbstractMCSFTableFilter 
 
     filterWindow_.pack();
 
-    filterWindow_.addKeyListener(new KeyAdapter()
+    filterWindow_.getRootPane().registerKeyboardAction(new ActionListener()
     {
-    /**
-     * @see java.awt.event.KeyListener#keyPressed(KeyEvent)
-     */
-    public void keyPressed(KeyEvent e) {
-      if (KeyEvent.VK_ESCAPE == e.getKeyCode()) {
-        cancelFilterWindow();
-      }
+    public void actionPerformed(ActionEvent e) {
+      cancelFilterWindow();
     }
-    });
+    }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
     textfield.setText((String) origFilter);
     // Relies on the order of items matching CONTAINS through NOT_EMPTY, 0 to 5.
