@@ -21,7 +21,6 @@ import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Box;
@@ -33,6 +32,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.text.JTextComponent;
@@ -195,20 +195,14 @@ public class TvAnyEditSelectedLabel
          contentPane.setLayout(new BorderLayout());
          contentPane.add(panel, BorderLayout.CENTER);
 
-         // Escape closes the dialog without applying anything; the keys arrive at the text
-         // field, which holds the focus.
-         KeyAdapter escape = new KeyAdapter()
+         // Escape closes the dialog without applying anything, whichever component holds the focus.
+         getRootPane().registerKeyboardAction(new ActionListener()
          {
-            public void keyPressed(KeyEvent e)
+            public void actionPerformed(ActionEvent e)
             {
-               if (e.getKeyCode() == KeyEvent.VK_ESCAPE)
-               {
-                  cancelAction();
-               }
+               cancelAction();
             }
-         };
-         addKeyListener(escape);
-         ivLabel.addKeyListener(escape);
+         }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
          return;
       }
 
