@@ -173,11 +173,12 @@ import javax.swing.SwingConstants;
         UilStatusInfoHelper helper = null; /* Handle for renderer */
         UilStatusInfoHelper.UilStatusInfo statInfo = null; /* Object to be re-formatted */
 
-        // One label instance renders every cell, so the previous cell's colors and icon are
-        // cleared first.
+        // One label instance renders every cell, so the previous cell's colors, icon and
+        // accessible name are cleared first.
         setBackground( null );
         setForeground( null );
         setIcon( null );
+        getAccessibleContext().setAccessibleName( null );
 
         // value is replaced only after the lookup succeeds. A non-Integer, a null or a failed
         // lookup leaves the original value for the default string rendering.
