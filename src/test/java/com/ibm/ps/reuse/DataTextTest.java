@@ -129,6 +129,7 @@ public class DataTextTest
         RuAttributes bad = new RuAttributes("a=1;=2");
         assertTrue(bad.hasParsingError());
         assertTrue(bad.getParsingError().contains("key(word) expected"));
+        assertTrue("quote not closed", new RuAttributes("q=\"abc;d=1").hasParsingError());
         RuAttributes ok = new RuAttributes("a=1;kw;q=\"x;\\\"y\"");
         assertFalse(ok.hasParsingError());
         assertTrue(ok.isKeywordDefined("kw"));
@@ -153,6 +154,13 @@ public class DataTextTest
         assertFalse("? needs one char", w.doesStringMatchPattern("abc"));
         assertFalse("whole text", w.doesStringMatchPattern("abxcz"));
         assertTrue(w.doesStringMatchPattern("ab-c"));
+        // the text after a '*' is found where the rest of the pattern fits; "*?" needs a character
+        assertTrue(w.setPattern("*b?"));
+        assertTrue(w.doesStringMatchPattern("abb"));
+        assertTrue(w.setPattern("*a?b*"));
+        assertTrue(w.doesStringMatchPattern("aaab"));
+        assertTrue(w.setPattern("a*?"));
+        assertFalse(w.doesStringMatchPattern("a"));
         assertFalse(w.setPattern(""));
 
         Map<String, Object> items = new HashMap<>();

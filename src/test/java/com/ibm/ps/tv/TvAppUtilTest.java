@@ -178,6 +178,9 @@ public class TvAppUtilTest extends TvViewerFixture
             new TvViewerExample.Nls(), null), app.getMetaDataList(), app.getStatusList(), types);
         g = TvVCLGenerator.generate(capp, TvVCLGenerator.makeRandomData((short) 4, (short) 8));
         assertEquals(g.getNodeForResCount(), g.getLinkForResCount() + g.getConnectionLinkCount());
+        // a fixed count, and none at all
+        assertEquals(3, TvVCLGenerator.generate(capp, TvVCLGenerator.makeRandomData((short) 3, (short) 3)).getNodeForResCount());
+        assertEquals(0, TvVCLGenerator.generate(capp, TvVCLGenerator.makeRandomData((short) 0, (short) 1)).getNodeForResCount());
         TvViewerContentList bus = TvVCLGenerator.generate(capp, TvVCLGenerator.makeBusData((short) 2, (short) 3, (short) 5));
         int buses = 0;
         for (Iterator i = bus.getNodeForResList().iterator(); i.hasNext(); )

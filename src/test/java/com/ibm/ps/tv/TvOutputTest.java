@@ -8,6 +8,7 @@ import com.ibm.ps.tv.api.TvStatusList;
 import com.ibm.ps.tv.api.TvViewerContentList;
 import com.ibm.ps.tv.api.cmd.*;
 import com.ibm.ps.tv.apputil.TvLoadingUtil;
+import com.ibm.ps.tv.impl.TvInternalCmdUtil;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -178,6 +179,11 @@ public class TvOutputTest extends TvViewerFixture
             new TvGraphicAsImage.ImageParameters())).getObject(TvGraphicAsImage.AS_IMAGE)));
         assertFalse(java.util.Arrays.equals(pixels(full), pixels((BufferedImage) run(new TvGraphicAsImage(zoomed))
             .getObject(TvGraphicAsImage.AS_IMAGE))));
+
+        // a view collapsed to no width gives an image of 640 by 480
+        SwingUtilities.invokeAndWait(() -> TvInternalCmdUtil.getGraphicUI(viewer.createCmdData()).getManagerView().setSize(0, 300));
+        assertEquals(640, ((BufferedImage) run(new TvGraphicAsImage(new TvGraphicAsImage.ImageParameters()))
+            .getObject(TvGraphicAsImage.AS_IMAGE)).getWidth());
     }
 
     @Test(timeout = 60000)

@@ -101,6 +101,25 @@ public class TvPluginsTest extends TvViewerFixture
     }
 
     @Test
+    public void tableKeepsItsSelectionWhenElementsAreRemoved() throws Exception
+    {
+        run(new TvAnyViewAs("table", "graphic"));
+        JTable t = TvInternalCmdUtil.getTableUI(viewer);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < t.getRowCount(); r++)
+                if ("Link B-C".equals(String.valueOf(t.getValueAt(r, 0))) || "Drop D".equals(String.valueOf(t.getValueAt(r, 0))))
+                    t.addRowSelectionInterval(r, r);
+            // rows apart from each other, then an element that has no row
+            viewer.getModel().removeModelData(TvModelDataTest.vcl(viewer, "link tag=k1;", "conn tag=c1;"));
+            viewer.getModel().removeModelData(TvModelDataTest.vcl(viewer, "text tag=t1;"));
+        });
+        StringBuilder s = new StringBuilder();
+        for (int r : t.getSelectedRows())
+            s.append(t.getValueAt(r, 0)).append('|');
+        assertEquals("Link B-C|Drop D|", s.toString());
+    }
+
+    @Test
     public void topologyPluginDrawsTypeAndStatusIcons() throws Exception
     {
         BufferedImage red = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);

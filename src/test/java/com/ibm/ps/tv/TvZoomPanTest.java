@@ -99,6 +99,10 @@ public class TvZoomPanTest extends TvViewerFixture
                 in++;
         assertEquals(4, in);
         assertTrue(density > fit);
+        // held at its maximum, the zoom cannot reach the density and stops trying
+        run(new TvGraphicFitToWindow());
+        SwingUtilities.invokeAndWait(() -> topo.getManagerView().setZoomFactorRange(0.1, topo.getZoom()));
+        assertEquals(ITvCmdDataConstants.RC_OK, run(new TvGraphicZoomToDensity(4, 0, true)).getRC());
         try {
             new TvGraphicZoomToDensity(TvGraphicZoomToDensity.DENSITY_MIN - 1);
             fail("density below the minimum");

@@ -8,6 +8,7 @@ import com.ibm.ps.uil.util.UilTableColumnState;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
@@ -164,6 +165,28 @@ public class McsfTableTest
             UilTableColumnState.fromByteArray(state).applyTo(t);
         });
         assertNotEquals(123, t.getColumnModel().getColumn(0).getPreferredWidth());
+    }
+
+    @Test
+    public void numberFilterAppliesWhatOkConfirms() throws Exception
+    {
+        final UilMCSFTableBean t = table(new Object[][] { { 1 }, { 3 }, { 5 } }, Integer.class);
+        SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+        // equal to 3, with "less than" left in the end list that "equal to" disables
+        withDialog(() -> t.editFilterForColumn(0), d -> {
+            find(d.getContentPane(), JComboBox.class, 1).setSelectedIndex(1);
+            find(d.getContentPane(), JComboBox.class, 0).setSelectedIndex(2);
+            find(d.getContentPane(), JTextField.class, 0).setText("3");
+            click(d.getContentPane(), "OK");
+        });
+        assertEquals("3", col(t, 0));
+        // the next edit, closed by the window's close control, changes nothing
+        withDialog(() -> t.editFilterForColumn(0), d -> {
+            find(d.getContentPane(), JTextField.class, 0).setText("5");
+            d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+        });
+        assertEquals("3", col(t, 0));
+        assertEquals("= 3", t.getFilterStringRepresentation(0));
     }
 
     @Test

@@ -248,6 +248,14 @@ public class KinConfigDialogTest
 	}
 
 	@Test
+	public void unreadableConfigurationEndsWithoutAnEmptyDialog() throws Exception
+	{
+		descriptor(false, "");
+		new File(tmp.getRoot(), HOST + "_ab_x.cfg").mkdir();
+		assertFalse(start("x").get(5, SECONDS));
+	}
+
+	@Test
 	public void instanceChooserPicksFileName() throws Exception
 	{
 		assumeNotWindows();
