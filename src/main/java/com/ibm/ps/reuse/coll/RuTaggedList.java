@@ -202,7 +202,7 @@ public class RuTaggedList
     public boolean removeByTag(String Tag)
     {
        boolean result = false;
-       IRuTagged obj = (IRuTagged) find(Tag);
+       IRuTagged obj = find(Tag);
        
        if (obj != null)
        {

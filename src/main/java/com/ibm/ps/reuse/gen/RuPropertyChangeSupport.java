@@ -26,7 +26,7 @@ public class RuPropertyChangeSupport extends PropertyChangeSupport implements IR
             if (all[i] instanceof PropertyChangeListenerProxy)
             {
                 PropertyChangeListenerProxy p = (PropertyChangeListenerProxy) all[i];
-                removePropertyChangeListener(p.getPropertyName(), (PropertyChangeListener) p.getListener());
+                removePropertyChangeListener(p.getPropertyName(), p.getListener());
             }
             else
                 removePropertyChangeListener(all[i]);

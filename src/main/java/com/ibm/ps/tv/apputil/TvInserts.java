@@ -158,7 +158,7 @@ public class TvInserts {
 	String styleText = viewer.getViewerProperties().getString("layout.style");
 
 	// Cache the NLS text per layout style.
-	String outtaLayoutText = (String) layoutText_.getProperty(styleText);
+	String outtaLayoutText = layoutText_.getProperty(styleText);
 
 	if (outtaLayoutText == null) {
 	    TvGraphicLayout.LAYOUT layout = TvGraphicLayout.findDefinedWithDefault(styleText);

@@ -498,7 +498,7 @@ public void updateResourceData(TvResUpdateList pList)
 
 		// find the resource with the same tag
 
-			TvRes res = (TvRes)resources.findRes(resTag);
+			TvRes res = resources.findRes(resTag);
 
 			// Updates for tags that are not in the model are ignored without any error.
 			if (res == null) continue;

@@ -123,10 +123,10 @@ public class TvLinkRenderInfo extends TvRenderInfo implements
 		//	Calculate a point on the link
 		//	using the points above (works for links with any number of points)
 
-		IlvPoint graphicPoint1 = (IlvPoint) myPoints[0];
+		IlvPoint graphicPoint1 = myPoints[0];
 		// Only the first and last points are used. The result is the chord's x and y span divided
 		// by part: from (0,0) to (100,50) with part 4 it gives (25,12).
-		IlvPoint graphicPoint2 = (IlvPoint) myPoints[myPoints.length - 1];
+		IlvPoint graphicPoint2 = myPoints[myPoints.length - 1];
 		double denom = graphicPoint2.getX() - graphicPoint1.getX();
 		double slope = (graphicPoint2.getY() - graphicPoint1.getY()) / denom;
 

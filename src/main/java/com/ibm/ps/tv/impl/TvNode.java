@@ -141,7 +141,7 @@ public class TvNode extends IlvRectangle
 	        g2d.setComposite(ivRenderInfo.getRenderingComposite());
           } 
           // GET THE ADORNMENT SETS
-          List layouts = (List) ivRenderInfo.getDEI().getAdornmentSets();
+          List layouts = ivRenderInfo.getDEI().getAdornmentSets();
           TvAdornmentSet curSet = null;
           // Sets paint in list order, so later sets draw over earlier ones.
           for(int i=0;i<layouts.size();i++) {

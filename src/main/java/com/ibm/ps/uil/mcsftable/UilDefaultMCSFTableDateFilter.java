@@ -319,10 +319,10 @@ public class UilDefaultMCSFTableDateFilter
 	        	timeCal = new GregorianCalendar();
 	        	
 	        	//get the date value
-	        	dateCal.setTime((Date)startDate_.getTime());
+	        	dateCal.setTime(startDate_.getTime());
 	        	
 	        	//get hours and minutes from the time
-	        	timeCal.setTime((Date)startTime_.getTime());
+	        	timeCal.setTime(startTime_.getTime());
 	        	
 	        	//set hours and minutes, clearing Seconds and MilliSeconds
 	        	dateCal.set(Calendar.HOUR, timeCal.get(Calendar.HOUR));
@@ -339,10 +339,10 @@ public class UilDefaultMCSFTableDateFilter
         			                                                                format(filterDateRange[0]);
 	        		        	
 	        	//get the date value
-	        	dateCal.setTime((Date)endDate_.getTime());
+	        	dateCal.setTime(endDate_.getTime());
 	        	
 	        	//get hours and minutes from the time
-	        	timeCal.setTime((Date)endTime_.getTime());
+	        	timeCal.setTime(endTime_.getTime());
 	        	
 	        	//set hours and minutes, Seconds and MilliSeconds to the end of the minute
 	        	dateCal.set(Calendar.HOUR, timeCal.get(Calendar.HOUR));

@@ -377,7 +377,7 @@ public class UilDefaultMCSFTableStringFilter extends UilAbstractMCSFTableFilter 
     }
     }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-    textfield.setText((String) origFilter);
+    textfield.setText(origFilter);
     // Relies on the order of items matching CONTAINS through NOT_EMPTY, 0 to 5.
     conditionChooser.setSelectedIndex(origCondition);
     matchCaseButton.setSelected(origMatchCase);

@@ -653,8 +653,8 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
 		this.clearSortAction.setEnabled(sorted);
 
         // Show the context menu (with position adjustment from JTableHeader coordinate origin)
-		if(null!=tableHeader) contextMenu_.show(tableHeader,(int)heapAt.x,(int)heapAt.y);
-        else contextMenu_.show(this,(int)heapAt.x,(int)heapAt.y);
+		if(null!=tableHeader) contextMenu_.show(tableHeader,heapAt.x,heapAt.y);
+        else contextMenu_.show(this,heapAt.x,heapAt.y);
     }
 
 	/**
@@ -1896,7 +1896,7 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
     {
         // The comparison counter restarts for each sort.
         compares_=0;
-        shuttlesort((int[]) viewToModelArray_.clone(), viewToModelArray_, 0, viewToModelArray_.length);
+        shuttlesort(viewToModelArray_.clone(), viewToModelArray_, 0, viewToModelArray_.length);
         updateModelToViewArray();
     }
 
@@ -2440,7 +2440,7 @@ public class UilMCSFTableBean extends JTable implements TableModelListener, Acti
         }
 
         // Replace the view index list with the remaining rows
-        viewToModelArray_ = (int[])subRows.clone();
+        viewToModelArray_ = subRows.clone();
     }
 
     //////////////////////////////////////////////////////////////

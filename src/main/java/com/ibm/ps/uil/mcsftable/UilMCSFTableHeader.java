@@ -612,8 +612,8 @@ public class UilMCSFTableHeader extends javax.swing.table.JTableHeader
                         }
 
                         //Determine if they clicked in the sort hot spot
-                        int clickX = (int)event.getX();
-                        int clickY = (int)event.getY();
+                        int clickX = event.getX();
+                        int clickY = event.getY();
 
                         if( clickY >= toggleFilterTopY ) // toggle filter
                         {

@@ -533,7 +533,7 @@ public class UilGridBagHelper {
 
         // The clone is shallow. It only keeps the old row arrays reachable after spaceTaken_ is
         // replaced.
-        boolean[][] temp = (boolean[][]) spaceTaken_.clone();
+        boolean[][] temp = spaceTaken_.clone();
         spaceTaken_ = new boolean[rowCount_][columnCount_];
         initSpaceTaken();
 
@@ -558,7 +558,7 @@ public class UilGridBagHelper {
         int oldColumnCount = columnCount_;
         columnCount_ += columns;
 
-        boolean[][] temp = (boolean[][]) spaceTaken_.clone();
+        boolean[][] temp = spaceTaken_.clone();
         spaceTaken_ = new boolean[rowCount_][columnCount_];
         initSpaceTaken();
 

@@ -74,7 +74,7 @@ public class TreeAgentConfigPanel extends JPanel
 		cards.show(cardPanel, String.valueOf(i));
 		list.setSelectedIndex(i);
 		ChangeEvent e = new ChangeEvent(this);
-		ChangeListener[] ls = (ChangeListener[]) listeners.getListeners(ChangeListener.class);
+		ChangeListener[] ls = listeners.getListeners(ChangeListener.class);
 		for (int j = 0; j < ls.length; j++)
 			ls[j].stateChanged(e);
 		return true;
