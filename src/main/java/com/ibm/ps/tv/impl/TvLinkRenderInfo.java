@@ -128,7 +128,6 @@ public class TvLinkRenderInfo extends TvRenderInfo implements
 		// by part: from (0,0) to (100,50) with part 4 it gives (25,12).
 		IlvPoint graphicPoint2 = myPoints[myPoints.length - 1];
 		double denom = graphicPoint2.getX() - graphicPoint1.getX();
-		double slope = (graphicPoint2.getY() - graphicPoint1.getY()) / denom;
 
 		double xDiff = denom / part;
 		double yDiff = (graphicPoint2.getY() - graphicPoint1.getY()) / part;
