@@ -217,8 +217,8 @@ public class RuInstrumentation implements com.ibm.ps.reuse.ras.IRuRASData {
     *
     */
    public final long getValue(int item) {
-      // Position 0 is SET_FIRST, which RuCounters uses as its "current" set.
-      return ivData[0][item];
+      // SET_FIRST is the set that RuCounters uses as its "current" set.
+      return ivData[SET_FIRST][item];
    }
 
 

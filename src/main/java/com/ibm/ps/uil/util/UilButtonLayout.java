@@ -147,12 +147,12 @@ class UilButtonLayout
       
       ii = parent.getComponentCount(); 
       kk = hh = 0;
-      // 1 is VERTICAL: every button gets the widest width and the tallest height.
       if (0 == ii)
       {
         // No buttons: the inset-only size below is used.
       }
-      else if (1 == orientation_)
+      // VERTICAL: every button gets the widest width and the tallest height.
+      else if (VERTICAL == orientation_)
       {
         for (jj = 0; jj < ii; jj++)
         {
@@ -232,7 +232,7 @@ class UilButtonLayout
       
       jj = components.length;
       ii = hh = 0;
-      if (1 == orientation_)
+      if (VERTICAL == orientation_)
       {
         for (kk = 0; kk < jj; kk++)
         {
