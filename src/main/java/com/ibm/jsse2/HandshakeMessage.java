@@ -153,7 +153,7 @@ abstract class HandshakeMessage implements ProtocolConstants {
 	boolean verify(CipherVersion version, HandshakeHashes hashes,
 	    int endPoint, byte[] masterSecret)
 	{
-	    return Arrays.equals(computeVerifyData(version, hashes, endPoint,
+	    return MessageDigest.isEqual(computeVerifyData(version, hashes, endPoint,
 	        masterSecret), verifyData);
 	}
 

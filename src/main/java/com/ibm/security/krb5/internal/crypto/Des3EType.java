@@ -5,6 +5,7 @@ import com.ibm.security.jgss.i18n.I18NException;
 import com.ibm.security.krb5.Krb5Debug;
 import com.ibm.security.krb5.internal.KrbApErrException;
 
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
@@ -299,7 +300,7 @@ final public class Des3EType extends EncryptionType {
             hmac_new = deriveKey(key, kc);
 
             // calculate checksum for ciphertext stream
-            if (!(Arrays.equals(hmacSha1(conf, hmac_new), ms))) {
+            if (!(MessageDigest.isEqual(hmacSha1(conf, hmac_new), ms))) {
                 if (Krb5Debug.on(7)) {
                     Krb5Debug v7 = new Krb5Debug(decodeString("") + Thread.currentThread().getName() + decodeString(""));
                     v7.out(7, DES3 + decodeString(""));

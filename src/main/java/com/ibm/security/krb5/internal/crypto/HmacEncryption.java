@@ -146,7 +146,7 @@ public class HmacEncryption extends EncryptionType {
             final byte[] calculatedChecksum = macBytes(mac, macKey, plaintext);
             final byte[] embeddedChecksum = new byte[16];
             System.arraycopy(ciphertext, 0, embeddedChecksum, 0, 16);
-            if (!Arrays.equals(embeddedChecksum, calculatedChecksum)) {
+            if (!MessageDigest.isEqual(embeddedChecksum, calculatedChecksum)) {
                 if (HmacEncryption.debugEnabled) {
                     debugLog(String.valueOf(decodeLiteral("")) + embeddedChecksum + decodeLiteral("") + calculatedChecksum);
                 }
