@@ -73,7 +73,7 @@ public class HmacEncryption extends EncryptionType {
         int position = 0;
         for (int j = 0; j < buffer.length; ++j) {
             rawData[position++] = (byte)(buffer[j] & 0xFF);
-            rawData[position++] = (byte)((buffer[j] & 0xFF) >>> 8);
+            rawData[position++] = (byte)((buffer[j] & 0xFF00) >>> 8);
         }
         return rawData;
     }
