@@ -1588,6 +1588,10 @@ class Krb5Context implements GSSContextSpi {
 		    I18NException.throwGSSException(1,0,
 			decodeLiteral(""));
 		}
+	    } else if (channelBinding != null) {
+		// no checksum, so the bindings the acceptor set cannot be verified
+		I18NException.throwGSSException(1,0,
+		    decodeLiteral(""));
 	    }
 
 	    // Get the sequence number
