@@ -1398,7 +1398,10 @@ class Krb5Context implements GSSContextSpi {
 	int count = 0;
 
 	try {
-	    count = is.read(token,0,len);
+	    int n;
+	    while (count < len && (n = is.read(token,count,len-count)) > 0) {
+		count += n;
+	    }
 	} catch (Exception tie) {
 	    I18NException.throwGSSException(10,0,
 		decodeLiteral(""),new String[]{ tie.toString() } );
