@@ -255,7 +255,7 @@ abstract class KerberosWrapToken extends KerberosToken {
         pos += sequenceChecksum.length;
 
         int sgnSize = 0;
-        if (sealAlg == 8)
+        if (signAlg == 5)
             sgnSize = 20;
         else
             sgnSize = 8;
