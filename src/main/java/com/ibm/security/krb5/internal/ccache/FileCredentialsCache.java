@@ -29,6 +29,9 @@ public class FileCredentialsCache extends CredentialsCache implements
 
   private Vector credentials;
 
+  // the file this cache was read from or written to; the static path follows the last cache opened
+  private String cachePath;
+
   private static String lastPath;
 
   /**
@@ -154,6 +157,7 @@ public class FileCredentialsCache extends CredentialsCache implements
   synchronized void writeCache(PrincipalName principal, String cache)
       throws IOException, KrbException {
 
+    this.cachePath = cache;
     this.principal = principal;
     this.realm = principal.getRealm();
     int version_number = -1; // -1 means the default version is used
@@ -210,6 +214,7 @@ public class FileCredentialsCache extends CredentialsCache implements
    * Read the credential cache file.
    */
   synchronized void readCache(String cache) throws IOException, KrbException {
+    this.cachePath = cache;
     CCacheInputStream cis = new CCacheInputStream(
         new FileInputStream(cache));
 
@@ -319,7 +324,7 @@ public class FileCredentialsCache extends CredentialsCache implements
    */
   public synchronized void save() throws IOException, Asn1Exception {
     CCacheOutputStream cos = new CCacheOutputStream(new FileOutputStream(
-        path), version);
+        cachePath), version);
     cos.writePrincipal(principal);
 
     Credentials2[] creds = null;
@@ -469,7 +474,7 @@ public class FileCredentialsCache extends CredentialsCache implements
 
     if (user != null && user.startsWith(unscramble("")))
     {
-      File file = new File(path);
+      File file = new File(cachePath);
 
       if (file.exists()) {
         file.delete();
@@ -477,7 +482,7 @@ public class FileCredentialsCache extends CredentialsCache implements
         if (Krb5Debug.on(3)) {
           new Krb5Debug(unscramble("") + Thread.currentThread().getName()
               + unscramble("")).out(3,
-              unscramble("") + path);
+              unscramble("") + cachePath);
         }
       }
     }
