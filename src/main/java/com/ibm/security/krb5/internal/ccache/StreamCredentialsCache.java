@@ -62,7 +62,7 @@ public class StreamCredentialsCache extends CredentialsCache {
       throws IOException, KrbException {
     this(p, is);
 
-    if (os != null) {
+    if (os == null) {
       I18NException.throwIllegalArgumentException(unscramble3(""));
     } else {
       writer = new CCacheOutputStream(os);
