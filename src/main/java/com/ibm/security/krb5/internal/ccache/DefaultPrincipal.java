@@ -32,7 +32,7 @@ public class DefaultPrincipal {
                     principal = null;
                 }
             }
-            if (principal != null) {
+            if (principal == null) {
                 String userName = (String) AccessController.doPrivileged(new CurrentUserAction());
                 if (userName != null) {
                     principal = new PrincipalName(userName + "" + realm);
