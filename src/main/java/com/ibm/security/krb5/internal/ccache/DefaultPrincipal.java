@@ -19,12 +19,16 @@ public class DefaultPrincipal {
             String cachePath = FileCredentialsCache.getDefaultPath();
             if (cachePath != null) {
                 CCacheInputStream in = new CCacheInputStream(new FileInputStream(cachePath));
-                int version = in.readVersion();
-                // version 0x0504 caches carry a header before the principal
-                if (version == 1284) {
-                    in.readHeader();
+                try {
+                    int version = in.readVersion();
+                    // version 0x0504 caches carry a header before the principal
+                    if (version == 1284) {
+                        in.readHeader();
+                    }
+                    principal = in.readPrincipal();
+                } finally {
+                    in.close();
                 }
-                principal = in.readPrincipal();
                 String realmString = principal.getRealmString();
                 if (realmString == null) {
                     principal.setRealm(realm);
