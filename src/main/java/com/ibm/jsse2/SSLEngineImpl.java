@@ -115,8 +115,8 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
     }
     
     SSLEngineImpl(SslConfig transport, String host, int port) {
-    	this.hostName = host;
-    	this.port = port;
+    	this.peerHost = host;
+    	this.peerPort = port;
     	enableSessionCreation = true;
     	init(transport);
     }
