@@ -187,11 +187,11 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
 
     
     /**
-     * Throws IOException if the engine can exchange data or is fully closed.
+     * Throws IOException if the engine is fully closed or has failed.
      */
     public void ensureNotClosed() throws IOException {
         
-    	if (!canExchangeData() && getState() != STATE_CLOSED) {
+    	if (!canExchangeData() || getState() != STATE_CLOSED) {
     		return;
     	}
     	throw new IOException(decodeString(""));
