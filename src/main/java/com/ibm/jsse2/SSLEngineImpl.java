@@ -1272,7 +1272,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
         	 if (Debug.isOn (decodeString(""))) {
                  Debug.println (Debug.out, decodeString(""));
              }
-			result = unwrapRecords(reader.input, new ByteBuffer[]{}, new ByteBuffer[]{} );
+			result = unwrapRecords(reader.input, new ByteBuffer[]{src}, dst == null ? new ByteBuffer[]{} : new ByteBuffer[]{dst} );
 			
 		} catch (IOException e) {
 			if (Debug.isOn(decodeString(""))) {                           
