@@ -826,7 +826,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
         case STATE_RENEGOTIATE: 
         	if (src != null) {
         		 try {
-        			 result = wrapApplicationData(new ByteBuffer[]{}, new ByteBuffer[]{});
+        			 result = wrapApplicationData(new ByteBuffer[]{src}, new ByteBuffer[]{dest});
 				} catch (BufferOverflowException e) {
 					 if (Debug.isOn(decodeString(""))) {                           
 			            	Debug.print(Debug.out, decodeString("")+e.toString());
@@ -923,7 +923,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
             
         case STATE_DATA_RENEGOTIATE:
         	try {
-				result = wrapApplicationData(new ByteBuffer[]{}, new ByteBuffer[]{});
+				result = wrapApplicationData(src == null ? new ByteBuffer[]{} : new ByteBuffer[]{src}, new ByteBuffer[]{dest});
 			} catch (BufferOverflowException e) {
 				result = new ProtoSSLEngineResult( Status.BUFFER_OVERFLOW, 0, 0);
 			}	        	
@@ -932,7 +932,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
         case STATE_OUTBOUND_CLOSED:
         	if (!outboundDone && src != null && src.remaining() != 0) {
 	        	try {
-        			result = wrapApplicationData(new ByteBuffer[]{}, new ByteBuffer[]{});
+        			result = wrapApplicationData(new ByteBuffer[]{src}, new ByteBuffer[]{dest});
 				} catch (BufferOverflowException e) {
   				 if (Debug.isOn(decodeString(""))) {                           
 			            	Debug.print(Debug.out, decodeString("")+e.toString());
