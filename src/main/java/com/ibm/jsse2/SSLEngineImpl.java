@@ -807,7 +807,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
         if (src != null) {
         	if (state == STATE_DATA){
         		state = STATE_DATA_RENEGOTIATE ;
-        	} else if (state == STATE_HANDSHAKE_START) {
+        	} else if (state == STATE_HANDSHAKE_START && src.hasRemaining()) {
         		//handshake not started yet
         		throw new SSLProtocolException(decodeString(""));
         	}
@@ -824,7 +824,7 @@ final class SSLEngineImpl extends ProtoSSLEngine implements SSLEngineListener {
         switch (state) {
         case STATE_HANDSHAKE_START:
         case STATE_RENEGOTIATE: 
-        	if (src != null) {
+        	if (src != null && src.hasRemaining()) {
         		 try {
         			 result = wrapApplicationData(new ByteBuffer[]{src}, new ByteBuffer[]{dest});
 				} catch (BufferOverflowException e) {
