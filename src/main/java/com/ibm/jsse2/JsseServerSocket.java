@@ -74,7 +74,7 @@ final class JsseServerSocket extends SSLServerSocket {
 
     public String[] getSupportedProtocols() {
     	
-    		return cipherSuites.toStringArray();
+    		return ProtocolList.getSupported().toStringArray();
     }
 
     public synchronized void setEnabledProtocols(String[] protocols) {
