@@ -161,14 +161,14 @@ final class JsseServerSocket extends SSLServerSocket {
  		        // Try every enabled suite with the flag set, then once more with it cleared
  		        boolean flag = true;
  		        do {
- 		          if (!flag) {
- 		            break;
- 		          }
  		          for (Iterator it = cipherSuites.iterator(); it.hasNext(); ) {
  		            if (engine.supportsCipherSuite((CipherSuite)it.next(), flag)) {
  		              cipherSuitesVerified = true;
  		              return;
  		            }
+ 		          }
+ 		          if (!flag) {
+ 		            break;
  		          }
  		          flag = false;
  		        } while (true);
