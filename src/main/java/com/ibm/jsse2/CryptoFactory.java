@@ -547,7 +547,9 @@ final class CryptoFactory {
         
         if ( keyPairGenerators.containsKey( algorithm ) )
             {
-                kpg = (KeyPairGenerator) keyPairGenerators.get( algorithm );
+                // a new generator from the cached one's provider: a generator is not safe to share
+                kpg = KeyPairGenerator.getInstance( algorithm,
+                          ( (KeyPairGenerator) keyPairGenerators.get( algorithm ) ).getProvider() );
                 if ( ( log != null ) &&
                      Debug.isEnabled( decodeString( "" ) ) )
                     System.out.println(
