@@ -119,7 +119,7 @@ public final class DesEncryption extends EncryptionType {
 			return cipher.doFinal(input);
 		} catch (Exception e6) {
 			e6.printStackTrace();
-			return null;
+			throw new KrbCryptoException(e6.getMessage(), true);
 		}
 	}
 
