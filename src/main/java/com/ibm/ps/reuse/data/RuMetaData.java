@@ -336,7 +336,7 @@ public class RuMetaData extends RuTaggedList implements IRuMetaDataWriter
         
         /**
          * Null is valid only if acceptNullValue() allows it. Otherwise the value must be a String
-         * or an instance of the value class.
+         * or an instance of the value class of the field's runtime class.
          */
         public boolean validateValue(Object value)
         {
@@ -344,12 +344,20 @@ public class RuMetaData extends RuTaggedList implements IRuMetaDataWriter
         	if (value == null) {
         		rc = this.acceptNullValue();
         	} else {
+        		// valueClass() is static, so it is called through the runtime class; a plain call
+        		// here would always yield Object.
+        		Class valueClass;
+        		try {
+        			valueClass = (Class)this.getClass().getMethod("valueClass", (Class[])null).invoke(null, (Object[])null);
+        		} catch (Exception ex) {
+        			throw new NoClassDefFoundError(ex.toString());
+        		}
         		// A String is always accepted next to the value class, so the text form of any
         		// field passes this check.
         		rc = (stringClass == null 
 			  		  	? stringClass = classForName("java.lang.String")
 			  		  	: stringClass).isInstance(value) ||	
-					  this.valueClass().isInstance(value);
+					  valueClass.isInstance(value);
         	}
         	return(rc);
         }
