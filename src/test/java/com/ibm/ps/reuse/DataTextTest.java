@@ -126,6 +126,12 @@ public class DataTextTest
         } catch (InvalidParameterException e) {
             assertTrue(e.getMessage().contains("Length:   13"));
         }
+        try {
+            m.setObject("size", Double.valueOf(3));
+            fail("a Double in a number field");
+        } catch (InvalidParameterException e) {
+            assertTrue(e.getMessage().contains("3.0"));
+        }
         RuAttributes bad = new RuAttributes("a=1;=2");
         assertTrue(bad.hasParsingError());
         assertTrue(bad.getParsingError().contains("key(word) expected"));
