@@ -198,8 +198,8 @@ public class UilStatusInfoHelper implements Serializable, IUilStatusValue
         // This must run after the table is filled, because undefinedStatusInfo_ is still null here
         // and getInfoFromSet would otherwise fall back to it. The -1 entry is always present when
         // a filter is given, since the loop above keeps -1 whatever the filter says. With a null
-        // filter nothing is loaded, so this stays null.
-        undefinedStatusInfo_ = getInfoFromSet(-1);
+        // filter nothing is loaded, so the undefined entry is made from the palette directly.
+        undefinedStatusInfo_ = (filter == null) ? getDefaultStatusInfo(-1, locl) : getInfoFromSet(-1);
     }
 
     //===========================================================================

@@ -159,6 +159,7 @@ public class ControlsTest
         assertEquals("Critical", r.getText());
         assertNotNull(r.getIcon());
         assertEquals(h.getLabel(-1), h.getLabel(8)); // filtered out: undefined
+        assertEquals(h.getLabel(-1), new UilStatusInfoHelper((UilStatusInfoHelper.Filter) null).getLabel(9));
     }
 
     @Test
