@@ -8,6 +8,7 @@ import java.awt.Graphics;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTable;
+import javax.swing.event.TableColumnModelEvent;
 import javax.swing.plaf.basic.BasicGraphicsUtils;
 import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.TableCellRenderer;
@@ -73,10 +74,12 @@ public class UilDefaultMCSFTableColumnModel extends DefaultTableColumnModel
 			UilMCSFTableColumn column = new UilMCSFTableColumn(SELECTIONCOLUMN);
 			column.setHeaderValue(headerValue);
 			column.setCellRenderer(new SelectionColumnRenderer(this));
-			// Inserted directly at index 0 rather than through addColumn, so no columnAdded event
-			// is sent and the width cache is refreshed by hand.
+			// Inserted directly at index 0 rather than through addColumn, so the width listener
+			// and the columnAdded event are added by hand and the width cache is refreshed.
 			tableColumns.insertElementAt(column, 0);
+			column.addPropertyChangeListener(this);
 			recalcWidthCache();
+			fireColumnAdded(new TableColumnModelEvent(this, 0, 0));
 		}
 	}
 	

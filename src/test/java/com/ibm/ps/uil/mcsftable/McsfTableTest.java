@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumnModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -267,6 +268,11 @@ public class McsfTableTest
         assertEquals(Boolean.TRUE, t.getValueAt(0, 0));
         SwingUtilities.invokeAndWait(() -> t.changeSelection(0, 1, false, false));
         assertArrayEquals("a second click toggles the row off", new int[] { 2 }, t.getSelectedModelRows());
+        // the selection column is resized like any other
+        TableColumnModel cm = t.getColumnModel();
+        int total = cm.getTotalColumnWidth();
+        cm.getColumn(0).setWidth(cm.getColumn(0).getWidth() + 10);
+        assertEquals(total + 10, cm.getTotalColumnWidth());
 
         SwingUtilities.invokeAndWait(() -> {
             t.setSelectionMode(UilMCSFTableBean.NO_SELECTION);
