@@ -51,9 +51,11 @@ public class TvAdornmentFlowLayout extends ATvAdornmentLayout implements ITvAdor
                 continue;
             }
 
-            // Get the default size of the adornment
-            int adWidth = (int) (aDef.adornment.getWidth() * zoom);
-            int adHeight = (int) (aDef.adornment.getHeight() * zoom);
+            // Get the default size of the adornment; a non-positive width selects a fraction of
+            // the default icon size
+            TvAdornmentLayoutUtil.getSize(aDef, ri, prefSize);
+            int adWidth = (int) (prefSize.width * zoom);
+            int adHeight = (int) (prefSize.height * zoom);
 
             // The first adornment starts at the delta offset from the start position
             if (point == null) {
