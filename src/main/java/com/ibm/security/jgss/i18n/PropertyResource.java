@@ -46,7 +46,9 @@ public final class PropertyResource extends I18NResource
         prefix = iPrefix;
     } 
     /**
-     * setLocale
+     * Sets the locale for the PropertyResource
+     *
+     * @param iLocale The new locale
      */
     public static synchronized void setLocale(Locale iLocale)
     {
@@ -60,7 +62,7 @@ public final class PropertyResource extends I18NResource
         bundle = ResourceBundle.getBundle(PROPERTIES_FILE, locale);
     } 
     /**
-     * getGeneralInstance
+     * Gets the default PropertyResource instance.
      */
     public static synchronized PropertyResource getGeneralInstance()
     {
@@ -73,7 +75,7 @@ public final class PropertyResource extends I18NResource
             return generalInstance = new PropertyResource(decodeString(""));
     }
 /**
- * getExceptionInstance
+ * Gets the exception PropertyResource instance.
  */
 public static synchronized PropertyResource getExceptionInstance()
 {

@@ -18,8 +18,12 @@ import org.ietf.jgss.Oid;
 public final class Krb5MechFactory
   implements MechanismFactory
 {
+  // The mechanism Oid
   private static final Oid krb5Oid = GSSManagerImpl.MECH_TYPE_KRB5;
 
+  /**
+   * Always returns null.
+   */
   static Provider defaultProvider() {
     return null;
   }
@@ -56,6 +60,8 @@ public final class Krb5MechFactory
     if (sm == null)
       return krb5CredElement;
     Krb5Name newName = (Krb5Name)krb5CredElement.getName();
+
+    // The permissions checked depend on the requested credential usage
     switch (usage)
     {
     case 1:
@@ -118,11 +124,16 @@ public final class Krb5MechFactory
     return new Krb5Context((Krb5CredElement)myCred, delegatedContext);
   }
 
+  // Call for reconstructed context
   public GSSContextSpi getMechanismContext(byte[] exportedContext) throws GSSException
   {
     return new Krb5Context(exportedContext);
   }
 
+  /**
+   * Returns the system SecurityManager when useSubjectCredsOnly is set,
+   * otherwise null.
+   */
   static SecurityManager getSecurityManager()
   {
     if (GSSManagerImpl.useSubjectCredsOnly()) {
@@ -131,6 +142,9 @@ public final class Krb5MechFactory
     return null;
   }
 
+  /**
+   * Checks the service permission built from the realm of the given name.
+   */
   private void checkHostPermission(SecurityManager sm, Krb5Name newName, Krb5Name name)
   {
     String realm = newName.getRealm();
